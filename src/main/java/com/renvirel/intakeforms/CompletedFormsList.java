@@ -1177,7 +1177,7 @@ public class CompletedFormsList extends Activity
 		// Order the pending beans by the order of the local forms list
 
 		ArrayList<SyncBean> sortedSyncBeanList = new ArrayList<>();
-		ArrayList<LocalFormBean> localFormsList = databaseHelper.getLocalFormsList();
+		List<LocalFormBean> localFormsList = databaseHelper.getLocalFormsList();
 		// Beans are ordered by the local forms list. A bean whose formId is not in that list is
 		// never sent. A form listed twice sends its beans twice.
 		for (LocalFormBean localFormBean : localFormsList)

@@ -106,7 +106,7 @@ import org.json.JSONObject;
 /**
  * Renders an intake form from server JSON into views, collects answers in resultList, and uploads
  * images and signatures. It then posts the answers, or stores them in the sync table when offline.
- * Reads the extras staffid, moduleid, formid, form_type_id, formname and position.
+ * Reads the extras staff_id, moduleid, formid, form_type_id, formname and position.
  */
 public class MainActivity extends DynamicPermissionsActivity {
     ImageView logo;
@@ -217,8 +217,8 @@ public class MainActivity extends DynamicPermissionsActivity {
         if (Globals.haveInternet(ctx)) {
             HashMap<String, String> toParams = new HashMap<>();
             toParams.put("salon_id", sps.getString("salonId", ""));
-            // client_id is taken from the "staffid" extra.
-            toParams.put("client_id", getIntent().getStringExtra("staffid"));
+            // client_id is taken from the "staff_id" extra.
+            toParams.put("client_id", getIntent().getStringExtra("staff_id"));
             toParams.put("module_id", getIntent().getStringExtra("moduleid"));
             toParams.put("form_id", getIntent().getStringExtra("formid"));
             gettingFormsService(toParams);
@@ -259,21 +259,21 @@ public class MainActivity extends DynamicPermissionsActivity {
 
                     @Override
                     public void onRequestedPermissionsGranted() {
-                        // First pass of submit: each signature whose a is 1 is written to a file,
+                        // First pass of submit: each signature whose signComplete is 1 is written to a file,
                         // and its file name becomes the answer, so the mandatory-field check below
                         // sees it as filled. A view matches its DataBean only when both the tag
                         // (set from the question type) and the view id (set from the question id)
                         // agree.
                         for (int i = 0; i < signatureList.size(); i++) {
                             Bitmap sign = signatureList.get(i).getSignatureImage();
-                            Log.d("SignLog", " SignBitMap        " + signatureList.get(i).a);
+                            Log.d("SignLog", " SignBitMap        " + signatureList.get(i).signComplete);
 
                             File f = Globals.saveBitmap(MainActivity.this, sign, null);
                             for (int k = 0; k < resultList.size(); k++) {
                                 if (resultList.get(k).type.equals(String.valueOf(signatureList.get(i).getTag()))) {
                                     if (Integer.parseInt(resultList.get(k).id) == signatureList.get(i).getId()) {
 
-                                        if (signatureList.get(i).a == 1) {
+                                        if (signatureList.get(i).signComplete == 1) {
                                             resultList.get(k).answer = "" + f.getName();
                                             filesToBeUploadToAmazon.add(f);
                                         }
@@ -409,22 +409,22 @@ public class MainActivity extends DynamicPermissionsActivity {
                                         }
                                     }
 
-                                    // Only signatures whose a is 1 are uploaded, and only when the
+                                    // Only signatures whose signComplete is 1 are uploaded, and only when the
                                     // saved file exists. Exceptions and OutOfMemoryError from
                                     // saving a large bitmap are caught, so the remaining
                                     // signatures are still processed.
                                     for (int i = 0; i < signatureList.size(); i++) {
-                                        if (signatureList.get(i).a == 1) {
+                                        if (signatureList.get(i).signComplete == 1) {
                                             Bitmap sign = signatureList.get(i).getSignatureImage();
                                             try {
-                                                Log.d("SignLog", " signatureList.get(i).a        " + signatureList.get(i).a);
+                                                Log.d("SignLog", " signatureList.get(i).signComplete        " + signatureList.get(i).signComplete);
                                                 Log.d("SignLog", " SignBitMap        " + sign + " :: i :" + i);
                                                 File f = Globals.saveBitmap(MainActivity.this, sign, null);
 
                                                 for (int k1 = 0; k1 < resultList.size(); k1++) {
                                                     if (resultList.get(k1).type.equals(String.valueOf(signatureList.get(i).getTag()))) {
                                                         if (Integer.parseInt(resultList.get(k1).id) == signatureList.get(i).getId()) {
-                                                            if (signatureList.get(i).a == 1) {
+                                                            if (signatureList.get(i).signComplete == 1) {
                                                                 resultList.get(k1).answer = Globals.AMAZON_IMAGE_URL + f.getName();
 
                                                                 if (f.exists()) {
@@ -930,7 +930,7 @@ public class MainActivity extends DynamicPermissionsActivity {
         // earlier successful submit.
         lparams.put("salon_id", sps.getString("salonId", "0"));
         lparams.put("client_id", clientprefs.getString("clientId", "0"));
-        lparams.put("staff_id", getIntent().getStringExtra("staffid"));
+        lparams.put("staff_id", getIntent().getStringExtra("staff_id"));
         lparams.put("module_id", getIntent().getStringExtra("moduleid"));
         lparams.put("form_id", getIntent().getStringExtra("formid"));
         lparams.put("form_type_id", getIntent().getStringExtra("form_type_id"));
@@ -1006,7 +1006,7 @@ public class MainActivity extends DynamicPermissionsActivity {
                 lparams.put("salon_id", sps.getString("salonId", ""));
                 lparams.put("client_id", clientId);
                 lparams.put("module_id", getIntent().getStringExtra("moduleid"));
-                lparams.put("staff_id", getIntent().getStringExtra("staffid"));
+                lparams.put("staff_id", getIntent().getStringExtra("staff_id"));
                 lparams.put("form_type_id", dataBean.type);
                 lparams.put("form_id", dataBean.formId);
 
@@ -2352,10 +2352,10 @@ public class MainActivity extends DynamicPermissionsActivity {
                         staffValidated = 1;
                     } else {
                         Globals.showAlert(MainActivity.this, "", "Please enter valid Staff Passcode.");
-                        // On a rejected passcode the pad is cleared and a is reset to 0, so submit
+                        // On a rejected passcode the pad is cleared and signComplete is reset to 0, so submit
                         // skips this signature.
                         signatureView.signaturePad.clear();
-                        signatureView.a = 0;
+                        signatureView.signComplete = 0;
                     }
 
                 } catch (JSONException e) {

@@ -133,6 +133,11 @@ public class FormCatBindingImpl extends FormCatBinding implements com.renvirel.i
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are read and cleared under the lock, so a change made during this pass is kept

@@ -130,6 +130,11 @@ public class FormCompletedCatBindingImpl extends FormCompletedCatBinding impleme
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are copied and zeroed inside the lock, so flags raised during binding survive

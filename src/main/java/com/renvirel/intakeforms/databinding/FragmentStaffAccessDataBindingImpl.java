@@ -114,6 +114,11 @@ public class FragmentStaffAccessDataBindingImpl extends FragmentStaffAccessDataB
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are snapshotted and cleared under the lock, so a change made during binding is
