@@ -46,7 +46,7 @@ import javax.net.ssl.SSLContext;
 public final class StubWebService {
 
     public static final String BASE_URL = StubData.BASE;
-    public static final String HOST = "127.0.0.1";
+    public static final String HOST = System.getProperty("stub.host", "127.0.0.1");
     public static final int PORT = 443;
 
     /** The control the running server registers with the platform MBean server, so that copies of
