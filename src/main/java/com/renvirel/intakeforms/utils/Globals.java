@@ -878,9 +878,9 @@ public class Globals {
                                             String formTitle,
                                             String url,
                                             HashMap<String, String> params,
+                                            String moduleId,
                                             String salonId,
-                                            String staffId,
-                                            String timestamp) {
+                                            String filePathsToBeUploadToAmazon) {
         Globals.log(null, ":: storeDataInSyncTable ::");
         Globals.log(null, "clientId : " + clientId);
         Globals.log(null, "clientName : " + clientName);
@@ -901,10 +901,10 @@ public class Globals {
         Globals.log(null, ":: Request Params End :: ");
 
         // Get existing IntakeFormDataResponse
-        String storedIntakeFormDataResponse = getStoredIntakeFormDataResponse(activity, formId, salonId, staffId);
+        String storedIntakeFormDataResponse = getStoredIntakeFormDataResponse(activity, formId, moduleId, salonId);
         Globals.log(null, "getStoredIntakeFormDataResponse() : " + storedIntakeFormDataResponse);
         // getSpecificVo returns null when the stored response is missing or malformed, and the
-        // loop below then throws. A stored form for this form, salon and staff id is a
+        // loop below then throws. A stored form for this form, module and salon id is a
         // precondition.
         IntakeFormDataVo intakeFormDataVo = Globals.getSpecificVo(storedIntakeFormDataResponse, IntakeFormDataVo.class);
 
@@ -924,12 +924,12 @@ public class Globals {
             }
         }
         String getIntakeFormDataResponseWithAnswers = new Gson().toJson(intakeFormDataVo);
-        SyncBean syncBean = new SyncBean(localClientId, clientId, clientName, clientEmail, formId, formTitle, url, params, getIntakeFormDataResponseWithAnswers, timestamp);
+        SyncBean syncBean = new SyncBean(localClientId, clientId, clientName, clientEmail, formId, formTitle, url, params, getIntakeFormDataResponseWithAnswers, filePathsToBeUploadToAmazon);
         storeSyncBean(activity, syncBean);
     }
 
-    public static String getStoredIntakeFormDataResponse(Activity activity, String formId, String salonId, String staffId) {
-        return ((MyApplication) activity.getApplication()).getDatabaseHelper().getLocalFormBean(formId, salonId, staffId)
+    public static String getStoredIntakeFormDataResponse(Activity activity, String formId, String moduleId, String salonId) {
+        return ((MyApplication) activity.getApplication()).getDatabaseHelper().getLocalFormBean(formId, moduleId, salonId)
                 .getGetIntakeFormDataResponse();
     }
 
