@@ -1,0 +1,61 @@
+package com.renvirel.intakeforms;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.github.barteksc.pdfviewer.PDFView;
+import com.renvirel.intakeforms.search.SearchByNameAppointmentActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 15: a category salon's client's completed forms, each opening as its PDF. */
+public class CompletedFormsTest extends JobTestBase {
+
+    @Test
+    public void completedCategoryOpensItsPdf() {
+        logIn(LASH_MANAGER, LASH_MANAGER_PASSWORD, LASH_ACCOUNT, CategoryFormsList.class);
+        CompletedFormsList completed = openCompletedFormsOfAppointment(0); // Emma Brown
+        ListView list = completed.findViewById(R.id.list);
+        waitUntil("the completed categories", () -> list.getAdapter() != null);
+
+        assertEquals(1, list.getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("New Client Intake", ((TextView) row.findViewById(R.id.form1)).getText().toString());
+        assertEquals("May 20 2025 at 09:18 AM", ((TextView) row.findViewById(R.id.form_date)).getText().toString());
+
+        row.findViewById(R.id.trParent).performClick();
+        PdfViewerActivity viewer = openStarted(completed, PdfViewerActivity.class);
+        PDFView pdf = viewer.findViewById(R.id.pdfView);
+        waitUntil("the PDF to load", () -> pdf.getPageCount() > 0);
+    }
+
+    @Test
+    public void aClientWithNothingCompletedGetsTheServicesMessage() {
+        logIn(LASH_MANAGER, LASH_MANAGER_PASSWORD, LASH_ACCOUNT, CategoryFormsList.class);
+        CompletedFormsList completed = openCompletedFormsOfAppointment(1); // Liam Wilson
+
+        assertEquals("No completed forms found.", waitForAlert());
+        assertEquals(null, ((ListView) completed.findViewById(R.id.list)).getAdapter());
+    }
+
+    /** From the search screen, as the list screens open it: the client's categories, then Completed. */
+    private static CompletedFormsList openCompletedFormsOfAppointment(int position) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchByNameAppointmentActivity.class);
+        SearchByNameAppointmentActivity search = Robolectric.buildActivity(SearchByNameAppointmentActivity.class, intent).setup().get();
+        ListView appointments = search.findViewById(R.id.appointment_list);
+        waitUntil("today's appointments", () -> appointments.getCount() > position);
+        appointments.performItemClick(appointments.getAdapter().getView(position, null, appointments), position, 0);
+        waitForStarted(search);
+        Activity forms = openStarted(search, ClientCatFormsList.class);
+
+        tap(forms, R.id.tv_completed);
+        return openStarted(forms, CompletedFormsList.class);
+    }
+}
