@@ -1215,8 +1215,7 @@ public class FormsList extends Activity {
     private void updateSyncButtonVisibility() {
         Globals.log(this, "((MyApplication)getApplication()).getDatabaseHelper().getAllSyncBeans().size() : " + ((MyApplication) getApplication()).getDatabaseHelper().getAllSyncBeans().size());
         View rlFabContainer = findViewById(R.id.fl_sync_data);
-        ((MyApplication) getApplication()).getDatabaseHelper().getAllSyncBeans().size();
-        rlFabContainer.setVisibility(View.GONE);
+        rlFabContainer.setVisibility(((MyApplication) getApplication()).getDatabaseHelper().getAllSyncBeans().size() > 0 ? View.VISIBLE : View.GONE);
     }
 
     private TransferUtility transferUtility;
