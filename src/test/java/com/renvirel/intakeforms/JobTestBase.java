@@ -94,7 +94,7 @@ public abstract class JobTestBase {
             TextView message = dialog.findViewById(android.R.id.message);
             return message.getText().toString();
         }
-        TextView message = dialog.findViewById(R.id.message);
+        TextView message = dialog.findViewById(R.id.tv_message);
         return message.getText().toString();
     }
 
