@@ -30,7 +30,8 @@ final class StubData {
 
     static final String BASE = "https://forms-portal.example/";
     static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    private static final DateTimeFormatter BIRTHDAY = DateTimeFormatter.ofPattern("MM-dd-yyyy");
+    /** Month and day with or without a leading zero: the app's date picker writes "6-9-2015". */
+    private static final DateTimeFormatter BIRTHDAY = DateTimeFormatter.ofPattern("M-d-yyyy");
     private static final DateTimeFormatter APPT = DateTimeFormatter.ofPattern("MMM dd, yyyy hh:mm a", Locale.US);
     /** Roles that only see their own appointments and get no access to client profiles. */
     private static final List<String> LIMITED_ROLES = List.of("employee", "massagetherapist");
@@ -752,7 +753,7 @@ final class StubData {
         return (o != null && o.has("parent") ? s(o, "parent") : answer == null ? "" : answer).trim();
     }
 
-    /** Age in years from an "MM-dd-yyyy" birthday, -1 when it does not parse. */
+    /** Age in years from an "MM-dd-yyyy" (or "M-d-yyyy") birthday, -1 when it does not parse. */
     private static int age(String birthday) {
         try {
             return Period.between(LocalDate.parse(birthday.trim(), BIRTHDAY), LocalDate.now()).getYears();

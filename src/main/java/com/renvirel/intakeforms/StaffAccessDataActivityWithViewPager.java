@@ -239,6 +239,8 @@ public class StaffAccessDataActivityWithViewPager extends DynamicPermissionsActi
                     }
                 }
 
+                // Every page stays instantiated, so submit collects the answers of all of them
+                activityBinding.viewPager.setOffscreenPageLimit(jsonArrayList.size());
                 ((StaffAccessDataVpAdapter) activityBinding.viewPager.getAdapter()).updateItems(jsonArrayList);
 
             } else {

@@ -10,21 +10,34 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import stubs.webservice.StubWebService;
 
 /**
  * The app's start in its host: opens the launcher activity that the manifest names, with the
  * stand-in web service running, prints what the first screen shows and saves a screenshot of it
  * as target/first-screen.png. Run it with: mvn -B test -Dtest=AppStart
+ * The pom picks Robolectric's native graphics where it exists (x86-64 Linux), so the screenshot
+ * has pixels there; elsewhere it comes out blank and the printed screen is what tells.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart extends JobTestBase {
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class AppStart {
+
+    @BeforeClass
+    public static void startWebService() {
+        StubWebService.startOnce();
+    }
 
     @Test
     public void start() throws Exception {

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -29,10 +30,11 @@ import stubs.webservice.StubWebService;
 /**
  * Runs the app in Robolectric against the stand-in web service: the service is started once per
  * run and put back to its seed before each test. Conscrypt stays off so that the service's TLS, in
- * the same JVM, keeps the JDK's own providers.
+ * the same JVM, keeps the JDK's own providers. Graphics stay in the default mode on every machine.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public abstract class JobTestBase {
 
     static final String SPA_ACCOUNT = "100200";
