@@ -1,14 +1,5 @@
 package com.renvirel.intakeforms;
 
-import static com.renvirel.intakeforms.FormSubmitTest.clearFormStatics;
-import static com.renvirel.intakeforms.FormSubmitTest.currentPage;
-import static com.renvirel.intakeforms.FormSubmitTest.idle;
-import static com.renvirel.intakeforms.FormSubmitTest.input;
-import static com.renvirel.intakeforms.FormSubmitTest.lastPageOf302;
-import static com.renvirel.intakeforms.FormSubmitTest.lastSubmission;
-import static com.renvirel.intakeforms.FormSubmitTest.openFormFor;
-import static com.renvirel.intakeforms.FormSubmitTest.signAndSubmit302;
-import static com.renvirel.intakeforms.FormSubmitTest.waitForPage;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -6,13 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.gcacace.signaturepad.views.SignaturePad;
@@ -23,9 +20,6 @@ import com.google.gson.JsonParser;
 import com.renvirel.intakeforms.customViews.CustomDialog;
 
 import org.junit.Test;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import stubs.webservice.StubWebService;
 
@@ -42,21 +36,20 @@ public class CategoryFormsListTest extends JobTestBase {
         tapRow(list, 0);
         int intakeRequest = requestCodeOfStarted(list);
         StaffAccessDataActivityWithViewPager intake = openStarted(list, StaffAccessDataActivityWithViewPager.class);
-        waitUntil("the intake form", () -> byHint(intake, "Enter full name") != null);
-        byHint(intake, "Enter full name").setText("Ava Stone");
-        byHint(intake, "name@mail.example").setText("ava.stone@mail.example");
+        waitUntil("the intake form", () -> hintedField(intake, "Enter full name") != null);
+        hintedField(intake, "Enter full name").setText("Ava Stone");
+        hintedField(intake, "name@mail.example").setText("ava.stone@mail.example");
         tap(intake, R.id.btn_next);
 
         int consentRequest = requestCodeOfStarted(intake);
         StaffAccessDataActivityWithViewPager consent = openStarted(intake, StaffAccessDataActivityWithViewPager.class);
-        waitUntil("the consent form", () -> byText(consent, "Yes") != null);
+        waitUntil("the consent form", () -> text(consent.getWindow().getDecorView(), "Yes") != null);
         assertEquals("Aftercare consent", ((TextView) consent.findViewById(R.id.form1)).getText().toString());
-        byText(consent, "Yes").performClick();
+        text(consent.getWindow().getDecorView(), "Yes").performClick();
         sign(consent);
         tap(consent, R.id.submit1);
         assertEquals("Form submitted successfully.", waitForAlert());
-        ((android.app.AlertDialog) latestShowingDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapDialogButton(Dialog.BUTTON_POSITIVE);
 
         String client = consent.getIntent().getStringExtra("clientId");
         JsonObject first = submission(client, "301");
@@ -81,8 +74,7 @@ public class CategoryFormsListTest extends JobTestBase {
 
         tapRow(list, 1);
         CustomDialog ask = (CustomDialog) latestShowingDialog();
-        assertEquals("Please fill the Client Intake Form\n(or)\nEnter Staff PIN",
-                ((TextView) ask.findViewById(R.id.tv_message)).getText().toString());
+        assertEquals("Please fill the Client Intake Form\n(or)\nEnter Staff PIN", messageOf(ask));
         assertNull(shadowOf(list).peekNextStartedActivity());
 
         ((EditText) ask.findViewById(R.id.et_input)).setText("5678");
@@ -94,9 +86,9 @@ public class CategoryFormsListTest extends JobTestBase {
     /** The list greets staff with the PIN prompt; "NEW CLIENT" closes it for a new client. */
     private static void startAsNewClient() {
         androidx.appcompat.app.AlertDialog prompt = (androidx.appcompat.app.AlertDialog) latestShowingDialog();
-        assertEquals("Enter Pin", first(prompt.getWindow().getDecorView(), EditText.class).getHint().toString());
+        assertEquals("Enter Pin", pinField().getHint().toString());
         prompt.getButton(Dialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static int requestCodeOfStarted(Activity from) {
@@ -108,7 +100,7 @@ public class CategoryFormsListTest extends JobTestBase {
     private static void handBack(Activity to, int requestCode, Activity finished) {
         assertEquals(Activity.RESULT_OK, shadowOf(finished).getResultCode());
         shadowOf(to).callOnActivityResult(requestCode, Activity.RESULT_OK, shadowOf(finished).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** The stand-in service's record of the given client's submission of a form. */
@@ -134,19 +126,6 @@ public class CategoryFormsListTest extends JobTestBase {
         return JsonParser.parseString(StubWebService.state()).getAsJsonObject();
     }
 
-    private static String rowTitle(Activity screen, int position) {
-        return ((TextView) row(screen, position).findViewById(R.id.form1)).getText().toString();
-    }
-
-    private static void tapRow(Activity screen, int position) {
-        row(screen, position).findViewById(R.id.form1).performClick();
-    }
-
-    private static View row(Activity screen, int position) {
-        ListView list = screen.findViewById(R.id.list);
-        return list.getAdapter().getView(position, null, list);
-    }
-
     /** Draws a stroke on the form's signature pad. */
     private static void sign(Activity form) {
         SignaturePad pad = first(form.getWindow().getDecorView(), SignaturePad.class);
@@ -156,41 +135,5 @@ public class CategoryFormsListTest extends JobTestBase {
             pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10 + i * 20, 10 + i * 10, 0));
         }
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 110, 60, 0));
-    }
-
-    private static EditText byHint(Activity screen, String hint) {
-        for (EditText field : all(screen.getWindow().getDecorView(), EditText.class)) {
-            if (field.getHint() != null && hint.equals(field.getHint().toString())) {
-                return field;
-            }
-        }
-        return null;
-    }
-
-    private static TextView byText(Activity screen, String text) {
-        for (TextView view : all(screen.getWindow().getDecorView(), TextView.class)) {
-            if (text.equals(view.getText().toString())) {
-                return view;
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T first(View root, Class<T> type) {
-        List<T> found = all(root, type);
-        return found.isEmpty() ? null : found.get(0);
-    }
-
-    private static <T extends View> List<T> all(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(all(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
     }
 }

@@ -5,21 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import com.renvirel.intakeforms.search.SearchByNameAppointmentActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 9: a client's forms, whether each is filled, and opening one with the client's answers. */
@@ -89,8 +81,7 @@ public class ClientFormsTest extends JobTestBase {
 
         row(list, 0).findViewById(R.id.form1).performClick();
         Dialog offer = latestShowingDialog();
-        assertEquals("Mia Young is now 18 or older. Move this client to the adult intake forms?",
-                ((TextView) offer.findViewById(R.id.tv_message)).getText().toString());
+        assertEquals("Mia Young is now 18 or older. Move this client to the adult intake forms?", messageOf(offer));
         offer.findViewById(R.id.tv_ok).performClick();
         waitUntil("the list to refresh", () -> latestShowingDialog() == null && !hasProgress());
         assertNull(shadowOf(forms).peekNextStartedActivity());
@@ -101,53 +92,8 @@ public class ClientFormsTest extends JobTestBase {
                 shadowOf(forms).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Opens the search screen as the list screens do, and picks the appointment at the position. */
-    private static <T extends Activity> T openClientFromAppointment(int position, Class<T> expected) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchByNameAppointmentActivity.class);
-        SearchByNameAppointmentActivity search = Robolectric.buildActivity(SearchByNameAppointmentActivity.class, intent).setup().get();
-        ListView appointments = search.findViewById(R.id.appointment_list);
-        waitUntil("today's appointments", () -> appointments.getCount() > position);
-        appointments.performItemClick(row(appointments, position), position, 0);
-        waitForStarted(search);
-        return openStarted(search, expected);
-    }
-
     private static boolean hasProgress() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog instanceof ProgressDialog && dialog.isShowing();
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void enterPin(String pin) {
-        Dialog dialog = latestShowingDialog();
-        findField(dialog.getWindow().getDecorView(), null).setText(pin);
-        ((androidx.appcompat.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
-    }
-
-    /** The form's input field that shows the given text. */
-    private static EditText field(Activity activity, String text) {
-        return findField(activity.getWindow().getDecorView(), text);
-    }
-
-    private static EditText findField(View view, String text) {
-        if (view instanceof EditText && (text == null || text.equals(((EditText) view).getText().toString()))) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findField(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

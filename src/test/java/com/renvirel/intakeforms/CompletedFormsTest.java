@@ -3,17 +3,13 @@ package com.renvirel.intakeforms;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.renvirel.intakeforms.search.SearchByNameAppointmentActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** Issue 15: a category salon's client's completed forms, each opening as its PDF. */
 public class CompletedFormsTest extends JobTestBase {
@@ -47,13 +43,7 @@ public class CompletedFormsTest extends JobTestBase {
 
     /** From the search screen, as the list screens open it: the client's categories, then Completed. */
     private static CompletedFormsList openCompletedFormsOfAppointment(int position) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchByNameAppointmentActivity.class);
-        SearchByNameAppointmentActivity search = Robolectric.buildActivity(SearchByNameAppointmentActivity.class, intent).setup().get();
-        ListView appointments = search.findViewById(R.id.appointment_list);
-        waitUntil("today's appointments", () -> appointments.getCount() > position);
-        appointments.performItemClick(appointments.getAdapter().getView(position, null, appointments), position, 0);
-        waitForStarted(search);
-        Activity forms = openStarted(search, ClientCatFormsList.class);
+        Activity forms = openClientFromAppointment(position, ClientCatFormsList.class);
 
         tap(forms, R.id.tv_completed);
         return openStarted(forms, CompletedFormsList.class);

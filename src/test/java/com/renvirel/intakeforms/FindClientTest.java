@@ -5,20 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvirel.intakeforms.search.SearchByNameAppointmentActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 8: finding a client on the search screen and opening that client's forms. */
 public class FindClientTest extends JobTestBase {
@@ -90,39 +83,11 @@ public class FindClientTest extends JobTestBase {
         assertEquals(View.INVISIBLE, search.findViewById(R.id.client_name_list).getVisibility());
     }
 
-    /** Opens the search screen by the intent the list screens start it with. */
-    private static SearchByNameAppointmentActivity openSearch() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchByNameAppointmentActivity.class);
-        return Robolectric.buildActivity(SearchByNameAppointmentActivity.class, intent).setup().get();
-    }
-
-    private static void enterPin(String pin) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        findEditText(dialog.getWindow().getDecorView()).setText(pin);
-        ((androidx.appcompat.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static String rowText(ListView list, int position, int id) {
-        View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return text(row(list, position), id);
     }
 
     private static void pick(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
     }
 }

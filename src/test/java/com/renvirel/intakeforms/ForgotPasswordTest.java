@@ -55,11 +55,7 @@ public class ForgotPasswordTest extends JobTestBase {
      * lookup of a login attempt: the staff member tries to log in, fails, and taps "Forgot Password?".
      */
     private static ForgotPassword openForgotPasswordAfterAFailedLogin() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.staff_email, "ethan@demospa.example");
-        type(login, R.id.staff_password, "forgotten");
-        type(login, R.id.salon_code, SPA_ACCOUNT);
-        tap(login, R.id.login_submit);
+        LoginActivity login = submitLogin("ethan@demospa.example", "forgotten", SPA_ACCOUNT);
         assertEquals("Invalid email or password.", waitForAlert());
         ((AlertDialog) latestShowingDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 

@@ -5,22 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.renvirel.intakeforms.search.SearchByNameAppointmentActivity;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** Issue 16: a form's earlier submissions for a client, each opening read-only. */
 public class FormHistoryTest extends JobTestBase {
@@ -80,13 +72,7 @@ public class FormHistoryTest extends JobTestBase {
      */
     private static FormHistory openHistoryOfIntakeForm(int appointment) {
         logIn(SPA_OWNER, SPA_OWNER_PASSWORD, SPA_ACCOUNT, FormsList.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchByNameAppointmentActivity.class);
-        SearchByNameAppointmentActivity search = Robolectric.buildActivity(SearchByNameAppointmentActivity.class, intent).setup().get();
-        ListView appointments = search.findViewById(R.id.appointment_list);
-        waitUntil("today's appointments", () -> appointments.getCount() > appointment);
-        appointments.performItemClick(row(appointments, appointment), appointment, 0);
-        waitForStarted(search);
-        ClientFormsList forms = openStarted(search, ClientFormsList.class);
+        ClientFormsList forms = openClientFromAppointment(appointment, ClientFormsList.class);
 
         ListView list = forms.findViewById(R.id.list);
         row(list, 0).findViewById(R.id.form1).performClick();
@@ -94,33 +80,5 @@ public class FormHistoryTest extends JobTestBase {
         waitUntil("the form's page", () -> form.findViewById(R.id.history) != null);
         tap(form, R.id.history);
         return openStarted(form, FormHistory.class);
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The form's input field that shows the given text. */
-    private static EditText field(Activity activity, String text) {
-        return findField(activity.getWindow().getDecorView(), text);
-    }
-
-    private static EditText findField(View view, String text) {
-        if (view instanceof EditText && text.equals(((EditText) view).getText().toString())) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findField(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -7,16 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.text.InputType;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,15 +22,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
-import com.github.gcacace.signaturepad.views.SignaturePad;
-import com.renvirel.intakeforms.adapters.StaffAccessDataVpAdapter;
-import com.renvirel.intakeforms.utils.Globals;
-
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
@@ -43,14 +32,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.Map;
 
 import stubs.webservice.StubWebService;
 
 /**
  * The form screen (StaffAccessDataActivityWithViewPager with its StaffAccessDataFragment pages):
- * filling in and submitting forms 301 and 302 against the stand-in service. The static helpers
- * here are shared with SignatureTest, ImageMarkingTest and AddressTest.
+ * filling in and submitting forms 301 and 302 against the stand-in service. The form-screen helpers
+ * that SignatureTest, ImageMarkingTest and AddressTest share with it are in JobTestBase.
  */
 public class FormSubmitTest extends JobTestBase {
 
@@ -233,7 +221,7 @@ public class FormSubmitTest extends JobTestBase {
         Dialog ask = latestShowingDialog();
         assertNotNull("Back asks first", ask);
         assertEquals("Are you sure you want to go back from this form? You will lose your info!",
-                ((TextView) ask.findViewById(R.id.tv_message)).getText().toString());
+                messageOf(ask));
         ask.findViewById(R.id.tv_cancel).performClick();
         assertFalse(form.isFinishing());
 
@@ -242,132 +230,16 @@ public class FormSubmitTest extends JobTestBase {
         assertTrue(form.isFinishing());
     }
 
-    // ------------------------------------------------------------------ shared helpers
-
-    /** Static values one form screen leaves for the next; a new process starts without them. */
-    static void clearFormStatics() {
-        Globals.getAutoPopulateDataHm().clear();
-        Globals.savedBitmap = null;
-        Globals.savedBitmapInitial = null;
-        StaffAccessDataFragment.profileBitmap = null;
-    }
-
-    /** Seed clients of salon 20007: name to id and email. */
-    private static final Map<String, String[]> CLIENTS = Map.of(
-            "Jane Doe", new String[]{"9001", "jane.doe@mail.example"},
-            "John Smith", new String[]{"9002", "john.smith@mail.example"});
-
-    /** Forms of salon 20007: id to name and form type. */
-    private static final Map<String, String[]> FORMS = Map.of(
-            "301", new String[]{"client_intake_form", "1"},
-            "302", new String[]{"full_health_questionnaire", "2"},
-            "303", new String[]{"aftercare_consent", "3"});
-
-    /** Logs in as the spa owner and opens a form for a client with the extras ClientFormsList gives. */
-    static StaffAccessDataActivityWithViewPager openFormFor(String formId, String clientName) {
-        FormsList forms = logIn(SPA_OWNER, SPA_OWNER_PASSWORD, SPA_ACCOUNT, FormsList.class);
-        Intent intent = new Intent(forms, StaffAccessDataActivityWithViewPager.class)
-                .putExtra("moduleid", "1")
-                .putExtra("formid", formId)
-                .putExtra("formname", FORMS.get(formId)[0])
-                .putExtra("form_type_id", FORMS.get(formId)[1])
-                .putExtra("clientId", CLIENTS.get(clientName)[0])
-                .putExtra("clientname", clientName)
-                .putExtra("client_email", CLIENTS.get(clientName)[1])
-                .putExtra("isFormFilled", false)
-                .putExtra("staff_id", Globals.getPackageNameSharedPreferences(forms).getString("staffId", ""))
-                .putExtra("isMain", "false");
-        return Robolectric.buildActivity(StaffAccessDataActivityWithViewPager.class, intent).setup().get();
-    }
+    // ------------------------------------------------------------------ helpers of this class
 
     /** Taps a form's row on the list screen; returns the Intent of the form screen it starts. */
-    static Intent tapForm(Activity list, String formTitle) {
+    private static Intent tapForm(Activity list, String formTitle) {
         waitUntil("the form list", () -> text(list.getWindow().getDecorView(), formTitle) != null);
         text(list.getWindow().getDecorView(), formTitle).performClick();
         return waitForStarted(list);
     }
 
-    /** Waits for the form to be built and returns the page on screen. */
-    static View waitForPage(StaffAccessDataActivityWithViewPager form, String question) {
-        waitUntil("the form", () -> currentPage(form) != null && text(currentPage(form), question) != null);
-        return currentPage(form);
-    }
-
-    static View currentPage(StaffAccessDataActivityWithViewPager form) {
-        StaffAccessDataVpAdapter pages = (StaffAccessDataVpAdapter) form.activityBinding.viewPager.getAdapter();
-        Fragment page = pages.getRegisteredFragment(form.activityBinding.viewPager.getCurrentItem());
-        return page == null ? null : page.getView();
-    }
-
-    /** Goes to the last page of form 302 for a client whose first page is complete, answering what page two requires. */
-    static View lastPageOf302(StaffAccessDataActivityWithViewPager form) {
-        waitForPage(form, "First name");
-        tapButton(currentPage(form), "NEXT");
-        tapText(currentPage(form), "No");
-        tapButton(currentPage(form), "NEXT");
-        return currentPage(form);
-    }
-
-    /** Signs the last page of form 302 and submits the form. */
-    static void signAndSubmit302(View lastPage) {
-        drawStroke(padOf(lastPage, "Client signature"));
-        tapButton(lastPage, "SUBMIT");
-        assertEquals("Form submitted successfully.", waitForAlert());
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The TextView (or button) showing exactly this text. */
-    static TextView text(View view, CharSequence shown) {
-        if (view instanceof TextView && shown.toString().contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) view).getChildAt(i), shown);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The field hinting this text (sub-fields and the initials boxes carry their label as hint). */
-    static TextView hinted(View view, String hint) {
-        if (view instanceof TextView && ((TextView) view).getHint() != null && hint.contentEquals(((TextView) view).getHint())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = hinted(((ViewGroup) view).getChildAt(i), hint);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The first view of a type in a view's tree. */
-    static <T> T first(Object view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static int count(View view, Class<?> type) {
+    private static int count(View view, Class<?> type) {
         int n = type.isInstance(view) ? 1 : 0;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -377,49 +249,7 @@ public class FormSubmitTest extends JobTestBase {
         return n;
     }
 
-    /** The answer field of the question with this title. */
-    static EditText input(View page, String question) {
-        return first(text(page, question).getParent(), EditText.class);
-    }
-
-    /** The drawing pad of the signature question with this title. */
-    static SignaturePad padOf(View page, String question) {
-        return first(text(page, question).getParent(), SignaturePad.class);
-    }
-
-    static TextView button(View page, String label) {
-        return text(page, label);
-    }
-
-    static void tapText(View page, String shown) {
-        text(page, shown).performClick();
-        idle();
-    }
-
-    /** Taps a button as a user can: only while it is enabled. */
-    static void tapButton(View page, String label) {
-        TextView button = button(page, label);
-        assertNotNull(label, button);
-        assertTrue(label + " is enabled", button.isEnabled() && button.getVisibility() == View.VISIBLE);
-        button.performClick();
-        idle();
-    }
-
-    /** Taps a button of the alert on screen. */
-    static void tapDialogButton(int which) {
-        ((AlertDialog) latestShowingDialog()).getButton(which).performClick();
-        idle();
-    }
-
-    /** Types into the signature/initials popup on screen and taps Insert. */
-    static void insertInDialog(String typed) {
-        Dialog dialog = latestShowingDialog();
-        ((EditText) dialog.findViewById(R.id.etText)).setText(typed);
-        dialog.findViewById(R.id.tv_insert).performClick();
-        idle();
-    }
-
-    static void pickDate(EditText field, int year, int month, int day) {
+    private static void pickDate(EditText field, int year, int month, int day) {
         field.performClick();
         DatePickerDialog dialog = (DatePickerDialog) latestShowingDialog();
         dialog.getDatePicker().updateDate(year, month - 1, day);
@@ -427,7 +257,7 @@ public class FormSubmitTest extends JobTestBase {
         idle();
     }
 
-    static void pickTime(int hour, int minute) {
+    private static void pickTime(int hour, int minute) {
         TimePickerDialog dialog = (TimePickerDialog) latestShowingDialog();
         dialog.updateTime(hour, minute);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -435,7 +265,7 @@ public class FormSubmitTest extends JobTestBase {
     }
 
     /** Types into an autocomplete field and picks a suggestion from its list. */
-    static void pickSuggestion(AutoCompleteTextView field, String typed, String suggestion) {
+    private static void pickSuggestion(AutoCompleteTextView field, String typed, String suggestion) {
         field.requestFocus();
         field.setText(typed);
         // the field asks the service once typing has paused for its delay
@@ -451,25 +281,7 @@ public class FormSubmitTest extends JobTestBase {
         idle();
     }
 
-    /** A finger stroke across a drawing pad. */
-    static void drawStroke(SignaturePad pad) {
-        long t = SystemClock.uptimeMillis();
-        float[][] points = {{10, 10}, {40, 25}, {70, 40}, {90, 45}};
-        for (int i = 0; i < points.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(t, t + 20L * i, action, points[i][0], points[i][1], 0);
-            pad.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        idle();
-    }
-
-    static JSONObject lastSubmission() throws JSONException {
-        JSONArray submissions = new JSONObject(StubWebService.state()).getJSONArray("submissions");
-        return submissions.getJSONObject(submissions.length() - 1);
-    }
-
-    static int submissionCount() throws JSONException {
+    private static int submissionCount() throws JSONException {
         return new JSONObject(StubWebService.state()).getJSONArray("submissions").length();
     }
 }

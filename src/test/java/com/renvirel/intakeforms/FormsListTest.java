@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvirel.intakeforms.customViews.CustomDialog;
@@ -22,9 +19,6 @@ import com.renvirel.intakeforms.search.SearchByNameAppointmentActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** Issue 8, job 5: the plain salon's forms list. */
 public class FormsListTest extends JobTestBase {
@@ -53,9 +47,9 @@ public class FormsListTest extends JobTestBase {
         assertEquals("0", open.getStringExtra("position"));
 
         StaffAccessDataActivityWithViewPager form = openStarted(list, StaffAccessDataActivityWithViewPager.class);
-        waitUntil("form 301's questions", () -> byHint(form, "Enter full name") != null);
+        waitUntil("form 301's questions", () -> hintedField(form, "Enter full name") != null);
         assertEquals("Client intake form", text(form, R.id.form1));
-        assertNotNull(byText(form, "Email address"));
+        assertNotNull(text(form.getWindow().getDecorView(), "Email address"));
     }
 
     @Test
@@ -64,7 +58,7 @@ public class FormsListTest extends JobTestBase {
 
         tapRow(list, 1);
         CustomDialog ask = (CustomDialog) latestShowingDialog();
-        assertEquals("Please fill the Client Intake Form\n(or)\nEnter Staff PIN", text(ask.findViewById(R.id.tv_message)));
+        assertEquals("Please fill the Client Intake Form\n(or)\nEnter Staff PIN", messageOf(ask));
         assertNull(shadowOf(list).peekNextStartedActivity());
 
         ((EditText) ask.findViewById(R.id.et_input)).setText("1234");
@@ -81,13 +75,12 @@ public class FormsListTest extends JobTestBase {
         screen.pause().stop();
 
         StaffAccessDataActivityWithViewPager form = Robolectric.buildActivity(StaffAccessDataActivityWithViewPager.class, open).setup().get();
-        waitUntil("form 301's questions", () -> byHint(form, "Enter full name") != null);
-        byHint(form, "Enter full name").setText("Ava Stone");
-        byHint(form, "name@mail.example").setText("ava.stone@mail.example");
+        waitUntil("form 301's questions", () -> hintedField(form, "Enter full name") != null);
+        hintedField(form, "Enter full name").setText("Ava Stone");
+        hintedField(form, "name@mail.example").setText("ava.stone@mail.example");
         tap(form, R.id.submit1);
         assertEquals("Form submitted successfully.", waitForAlert());
-        ((android.app.AlertDialog) latestShowingDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapDialogButton(Dialog.BUTTON_POSITIVE);
 
         shadowOf(list).receiveResult(open, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         screen.restart().resume();
@@ -106,63 +99,11 @@ public class FormsListTest extends JobTestBase {
 
     /** Logs in to the plain salon and keeps the list's controller, to pause and resume it. */
     private static ActivityController<FormsList> logInToTheList() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.staff_email, SPA_OWNER);
-        type(login, R.id.staff_password, SPA_OWNER_PASSWORD);
-        type(login, R.id.salon_code, SPA_ACCOUNT);
-        tap(login, R.id.login_submit);
+        LoginActivity login = submitLogin(SPA_OWNER, SPA_OWNER_PASSWORD, SPA_ACCOUNT);
         return Robolectric.buildActivity(FormsList.class, waitForStarted(login)).setup();
     }
 
     private static String text(Activity screen, int id) {
-        return text(screen.findViewById(id));
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    private static String rowTitle(Activity screen, int position) {
-        return text(row(screen, position).findViewById(R.id.form1));
-    }
-
-    private static void tapRow(Activity screen, int position) {
-        row(screen, position).findViewById(R.id.form1).performClick();
-    }
-
-    private static View row(Activity screen, int position) {
-        ListView list = screen.findViewById(R.id.list);
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static EditText byHint(Activity screen, String hint) {
-        for (EditText field : all(screen.getWindow().getDecorView(), EditText.class)) {
-            if (field.getHint() != null && hint.equals(field.getHint().toString())) {
-                return field;
-            }
-        }
-        return null;
-    }
-
-    private static TextView byText(Activity screen, String text) {
-        for (TextView view : all(screen.getWindow().getDecorView(), TextView.class)) {
-            if (text.equals(view.getText().toString())) {
-                return view;
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> List<T> all(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(all(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -1,14 +1,5 @@
 package com.renvirel.intakeforms;
 
-import static com.renvirel.intakeforms.FormSubmitTest.clearFormStatics;
-import static com.renvirel.intakeforms.FormSubmitTest.drawStroke;
-import static com.renvirel.intakeforms.FormSubmitTest.first;
-import static com.renvirel.intakeforms.FormSubmitTest.idle;
-import static com.renvirel.intakeforms.FormSubmitTest.lastPageOf302;
-import static com.renvirel.intakeforms.FormSubmitTest.lastSubmission;
-import static com.renvirel.intakeforms.FormSubmitTest.openFormFor;
-import static com.renvirel.intakeforms.FormSubmitTest.signAndSubmit302;
-import static com.renvirel.intakeforms.FormSubmitTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +22,7 @@ public class LogoutTest extends JobTestBase {
 
         form.findViewById(R.id.logout).performClick();
         assertEquals("Do you want to Logout?", waitForAlert());
-        answer(DialogInterface.BUTTON_POSITIVE);
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);
 
         openStarted(form, LoginActivity.class);
         assertTrue(form.isFinishing());
@@ -35,17 +33,11 @@ public class LogoutTest extends JobTestBase {
         StaffAccessDataActivityWithViewPager form = openIntakeForm();
 
         form.findViewById(R.id.logout).performClick();
-        answer(DialogInterface.BUTTON_NEGATIVE);
+        tapDialogButton(DialogInterface.BUTTON_NEGATIVE);
 
         assertNull(latestShowingDialog());
         assertNull(shadowOf(form).peekNextStartedActivity());
         assertFalse(form.isFinishing());
-    }
-
-    /** Taps a button of the alert on screen; the alert hands the tap on through the main looper. */
-    private static void answer(int button) {
-        ((AlertDialog) latestShowingDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs in and opens the client intake form from the forms list, waiting for its page. */

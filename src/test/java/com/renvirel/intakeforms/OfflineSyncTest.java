@@ -8,17 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -36,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -73,7 +67,7 @@ public class OfflineSyncTest extends JobTestBase {
         setOnline(true);
         row.findViewById(R.id.iv_sync).performClick();
         assertEquals("Form submitted successfully.", confirmMessage());
-        JsonObject sent = lastSubmission();
+        JsonObject sent = lastSubmissionGson();
         assertEquals("301", sent.get("form_id").getAsString());
         assertEquals("Ava Stone", sent.getAsJsonObject("answers").get("101").getAsString());
         assertEquals("ava.stone@mail.example", sent.getAsJsonObject("answers").get("102").getAsString());
@@ -92,7 +86,7 @@ public class OfflineSyncTest extends JobTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitUntil("the queued form sent", () -> db().getAllSyncBeans().get(0).getResponse() != null);
 
-        JsonObject sent = lastSubmission();
+        JsonObject sent = lastSubmissionGson();
         assertEquals("Ava Stone", sent.getAsJsonObject("answers").get("101").getAsString());
         SyncBean row = db().getAllSyncBeans().get(0);
         assertTrue(Globals.getSpecificVo(row.getResponse(), ReceiveDataVo.class).getStatus());
@@ -121,13 +115,13 @@ public class OfflineSyncTest extends JobTestBase {
         existing.getChildAt(0).performClick();
         conflicts.findViewById(R.id.tv_update_existing).performClick();
         assertEquals("Form submitted successfully.", confirmMessage());
-        assertEquals("9001", lastSubmission().get("client_id").getAsString());
-        assertEquals("jane.new@mail.example", lastSubmission().getAsJsonObject("answers").get("102").getAsString());
+        assertEquals("9001", lastSubmissionGson().get("client_id").getAsString());
+        assertEquals("jane.new@mail.example", lastSubmissionGson().getAsJsonObject("answers").get("102").getAsString());
 
         clientRow(syncList, "Mia Young").findViewById(R.id.iv_sync).performClick();
         waitForConflicts().findViewById(R.id.tv_submit_as_new).performClick();
         assertEquals("Form submitted successfully.", confirmMessage());
-        JsonObject asNew = lastSubmission();
+        JsonObject asNew = lastSubmissionGson();
         assertEquals("Mia Young", asNew.getAsJsonObject("answers").get("101").getAsString());
         assertNotEquals("9003", asNew.get("client_id").getAsString());
     }
@@ -138,12 +132,6 @@ public class OfflineSyncTest extends JobTestBase {
         return ((MyApplication) RuntimeEnvironment.getApplication()).getDatabaseHelper();
     }
 
-    private static void setOnline(boolean online) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-    }
-
     /** Opens form 301 from the list while offline, fills it in and submits it; the list gets the result. */
     private static void submitOffline(FormsList forms, String name, String email) {
         ListView list = forms.findViewById(R.id.list);
@@ -152,9 +140,9 @@ public class OfflineSyncTest extends JobTestBase {
         row.findViewById(R.id.form1).performClick();
         ShadowActivity.IntentForResult started = shadowOf(forms).getNextStartedActivityForResult();
         StaffAccessDataActivityWithViewPager form = Robolectric.buildActivity(StaffAccessDataActivityWithViewPager.class, started.intent).setup().get();
-        waitUntil("the stored form", () -> field(form, "Full name") != null);
-        field(form, "Full name").setText(name);
-        field(form, "Email address").setText(email);
+        waitUntil("the stored form", () -> answerField(form, "Full name") != null);
+        answerField(form, "Full name").setText(name);
+        answerField(form, "Email address").setText(email);
         form.findViewById(R.id.submit1).performClick();
         assertEquals("Data saved successfully.", confirmMessage());
         assertTrue(form.isFinishing());
@@ -163,7 +151,7 @@ public class OfflineSyncTest extends JobTestBase {
     }
 
     /** The text field under the question with the given title. */
-    private static EditText field(android.app.Activity activity, String title) {
+    private static EditText answerField(android.app.Activity activity, String title) {
         ArrayList<View> titles = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(titles, title, View.FIND_VIEWS_WITH_TEXT);
         for (View view : titles) {
@@ -181,9 +169,7 @@ public class OfflineSyncTest extends JobTestBase {
         ArrayList<View> found = new ArrayList<>();
         forms.findViewById(R.id.fl_sync_data).findViewsWithText(found, "Forms to sync", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         found.get(0).performClick();
-        AlertDialog pin = (AlertDialog) ShadowDialog.getLatestDialog();
-        firstEditText(pin.getWindow().getDecorView()).setText("1234");
-        pin.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        enterPin("1234");
         waitUntil("the sync list", () -> ShadowDialog.getLatestDialog().findViewById(R.id.rv_sync_data) != null);
         return ShadowDialog.getLatestDialog();
     }
@@ -199,24 +185,8 @@ public class OfflineSyncTest extends JobTestBase {
         }
     }
 
-    private static EditText firstEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static JsonObject lastSubmission() {
+    /** The stand-in service's record of the last form submitted, read with Gson. */
+    private static JsonObject lastSubmissionGson() {
         JsonArray submissions = JsonParser.parseString(StubWebService.state()).getAsJsonObject().getAsJsonArray("submissions");
         return submissions.get(submissions.size() - 1).getAsJsonObject();
     }
@@ -231,6 +201,6 @@ public class OfflineSyncTest extends JobTestBase {
         waitUntil("a message", () -> latestShowingDialog() instanceof CustomDialog);
         Dialog dialog = latestShowingDialog();
         dialog.findViewById(R.id.tv_ok).performClick();
-        return text(dialog.getWindow().getDecorView(), R.id.tv_message);
+        return messageOf(dialog);
     }
 }

@@ -2,17 +2,13 @@ package com.renvirel.intakeforms;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.renvirel.intakeforms.customViews.CustomDialog;
 import com.renvirel.intakeforms.search.SearchByNameAppointmentActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.webservice.StubWebService;
@@ -29,8 +25,7 @@ public class SalonRefreshTest extends JobTestBase {
 
         refresh.performClick();
         waitUntil("the sync's answer", () -> latestShowingDialog() instanceof CustomDialog);
-        assertEquals("Sync completed: 3 clients and 3 appointments are up to date.",
-                ((TextView) latestShowingDialog().findViewById(R.id.tv_message)).getText().toString());
+        assertEquals("Sync completed: 3 clients and 3 appointments are up to date.", messageOf(latestShowingDialog()));
     }
 
     @Test
@@ -50,11 +45,5 @@ public class SalonRefreshTest extends JobTestBase {
         search.findViewById(R.id.tv_refresh).performClick();
         waitUntil("a toast", () -> ShadowToast.getLatestToast() != null);
         assertEquals("Sorry, something went wrong. Please try again later.", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Opens the search screen by the intent the list screens start it with after a staff PIN. */
-    private static SearchByNameAppointmentActivity openSearch() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchByNameAppointmentActivity.class);
-        return Robolectric.buildActivity(SearchByNameAppointmentActivity.class, intent).setup().get();
     }
 }

@@ -1,21 +1,5 @@
 package com.renvirel.intakeforms;
 
-import static com.renvirel.intakeforms.FormSubmitTest.button;
-import static com.renvirel.intakeforms.FormSubmitTest.clearFormStatics;
-import static com.renvirel.intakeforms.FormSubmitTest.currentPage;
-import static com.renvirel.intakeforms.FormSubmitTest.drawStroke;
-import static com.renvirel.intakeforms.FormSubmitTest.first;
-import static com.renvirel.intakeforms.FormSubmitTest.hinted;
-import static com.renvirel.intakeforms.FormSubmitTest.idle;
-import static com.renvirel.intakeforms.FormSubmitTest.insertInDialog;
-import static com.renvirel.intakeforms.FormSubmitTest.lastSubmission;
-import static com.renvirel.intakeforms.FormSubmitTest.openFormFor;
-import static com.renvirel.intakeforms.FormSubmitTest.padOf;
-import static com.renvirel.intakeforms.FormSubmitTest.signAndSubmit302;
-import static com.renvirel.intakeforms.FormSubmitTest.tapText;
-import static com.renvirel.intakeforms.FormSubmitTest.tapButton;
-import static com.renvirel.intakeforms.FormSubmitTest.text;
-import static com.renvirel.intakeforms.FormSubmitTest.waitForPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -5,14 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.renvirel.intakeforms.search.SearchByNameAppointmentActivity;
@@ -27,7 +20,7 @@ public class StaffPinTest extends JobTestBase {
     public void staffAccessAndSwitchClientAskForThePinAndTheRightPinOpensTheClientSearch() {
         FormsList list = logIn(SPA_OWNER, SPA_OWNER_PASSWORD, SPA_ACCOUNT, FormsList.class);
         tap(list, R.id.staff_access);
-        enterPin("0420");
+        enterCheckedPin("0420");
         SearchByNameAppointmentActivity search = openStarted(started(list), SearchByNameAppointmentActivity.class);
         assertEquals("502", staffIdVerifiedByTheService());
 
@@ -37,13 +30,13 @@ public class StaffPinTest extends JobTestBase {
         ClientFormsList client = openStarted(started(search), ClientFormsList.class);
 
         tap(client, R.id.switch_client);
-        enterPin("1111");
+        enterCheckedPin("1111");
         assertEquals("Please enter valid Staff Passcode.", waitForAlert());
         assertNull(shadowOf(client).peekNextStartedActivity());
-        closeAlert();
+        tapDialogButton(Dialog.BUTTON_NEUTRAL);
 
         tap(client, R.id.switch_client);
-        enterPin("1234");
+        enterCheckedPin("1234");
         openStarted(started(client), SearchByNameAppointmentActivity.class);
         assertEquals("501", staffIdVerifiedByTheService());
     }
@@ -51,35 +44,25 @@ public class StaffPinTest extends JobTestBase {
     @Test
     public void offlineThePinIsCheckedAgainstThePasscodesKeptFromTheLogin() {
         FormsList list = logIn(SPA_OWNER, SPA_OWNER_PASSWORD, SPA_ACCOUNT, FormsList.class);
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(null);
+        setOnline(false);
 
         tap(list, R.id.staff_access);
-        enterPin("9999");
+        enterCheckedPin("9999");
         assertEquals("Please enter valid Staff Passcode.", waitForAlert());
-        closeAlert();
+        tapDialogButton(Dialog.BUTTON_NEUTRAL);
 
         // Ethan's PIN passes; the search itself then needs a connection.
         tap(list, R.id.staff_access);
-        enterPin("0420");
+        enterCheckedPin("0420");
         assertEquals("Please check your internet connection.", waitForAlert());
         assertNull(shadowOf(list).peekNextStartedActivity());
         assertNull(staffIdVerifiedByTheService());
     }
 
-    /** Types the PIN into the "Staff Access" prompt on screen and taps VALIDATE PIN. */
-    private static void enterPin(String pin) {
-        androidx.appcompat.app.AlertDialog prompt = (androidx.appcompat.app.AlertDialog) latestShowingDialog();
-        EditText field = editTextIn(prompt.getWindow().getDecorView());
-        assertEquals("Enter Pin", field.getHint().toString());
-        field.setText(pin);
-        prompt.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void closeAlert() {
-        ((AlertDialog) latestShowingDialog()).getButton(Dialog.BUTTON_NEUTRAL).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Checks that the prompt on screen asks for the PIN, then enters it. */
+    private static void enterCheckedPin(String pin) {
+        assertEquals("Enter Pin", pinField().getHint().toString());
+        enterPin(pin);
     }
 
     /** The staff id that the list screens keep from the service's answer to a PIN. */
@@ -90,20 +73,5 @@ public class StaffPinTest extends JobTestBase {
     private static Activity started(Activity from) {
         waitForStarted(from);
         return from;
-    }
-
-    private static EditText editTextIn(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = editTextIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
