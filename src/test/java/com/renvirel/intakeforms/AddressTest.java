@@ -14,8 +14,6 @@ import com.google.android.libraries.places.widget.Autocomplete;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -25,13 +23,6 @@ import java.util.List;
 
 /** Address questions of form 302 filled from a place picked in Google's autocomplete screen. */
 public class AddressTest extends JobTestBase {
-
-    /** Also after each test, so that no other test class finds answers left to auto-populate. */
-    @Before
-    @After
-    public void clearStaticFormState() {
-        clearFormStatics();
-    }
 
     @Test
     public void placePickedInGooglesAutocompleteFillsTheAddressFields() throws Exception {

@@ -25,8 +25,6 @@ import android.widget.Spinner;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,13 +39,6 @@ import stubs.webservice.StubWebService;
  * that SignatureTest, ImageMarkingTest and AddressTest share with it are in JobTestBase.
  */
 public class FormSubmitTest extends JobTestBase {
-
-    /** Also after each test, so that no other test class finds answers left to auto-populate. */
-    @Before
-    @After
-    public void clearStaticFormState() {
-        clearFormStatics();
-    }
 
     @Test
     public void newClientFillsInTheIntakeFormAndTheListShowsItFilled() throws Exception {

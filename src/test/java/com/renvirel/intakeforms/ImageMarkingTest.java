@@ -24,8 +24,6 @@ import android.widget.TextView;
 import com.github.drjacky.imagepicker.ImagePickerActivity;
 import com.github.gcacace.signaturepad.views.SignaturePad;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -43,13 +41,6 @@ public class ImageMarkingTest extends JobTestBase {
      * descriptor of a file: or content: picture under Java 17 (java.io is not opened to it).
      */
     private static final Uri PICTURE = Uri.parse("android.resource://com.renvirel.intakeforms/" + R.drawable.body);
-
-    /** Also after each test, so that no other test class finds answers left to auto-populate. */
-    @Before
-    @After
-    public void clearStaticFormState() {
-        clearFormStatics();
-    }
 
     @Test
     public void photoMarkedWithAnAmountIsUploadedAndPreviewed() throws Exception {

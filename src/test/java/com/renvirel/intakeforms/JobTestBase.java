@@ -71,9 +71,11 @@ public abstract class JobTestBase {
         StubWebService.startOnce();
     }
 
+    /** Each test starts like a fresh app process: the service at its seed, no static form state. */
     @Before
     public void resetWebService() {
         StubWebService.reset();
+        clearFormStatics();
     }
 
     /** Lets the main looper and the app's background calls run until the condition holds. */

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.github.gcacace.signaturepad.views.SignaturePad;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import java.awt.image.BufferedImage;
@@ -25,13 +23,6 @@ import stubs.webservice.StubWebService;
 
 /** Signatures and initials on the form screen: drawn on a pad or typed in the signature popup. */
 public class SignatureTest extends JobTestBase {
-
-    /** Also after each test, so that no other test class finds answers left to auto-populate. */
-    @Before
-    @After
-    public void clearStaticFormState() {
-        clearFormStatics();
-    }
 
     @Test
     public void signatureDrawnOnThePadIsUploadedAsTheAnswer() throws Exception {
