@@ -23,7 +23,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
-import android.provider.MediaStore;
 
 import java.io.InputStream;
 
@@ -37,9 +36,6 @@ public final class CropImage {
     static final String CROP_IMAGE_EXTRA_SOURCE = "CROP_IMAGE_EXTRA_SOURCE";
     /** The Exception, in a CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE result. */
     static final String CROP_IMAGE_EXTRA_ERROR = "CROP_IMAGE_EXTRA_ERROR";
-
-    /** The MediaStore entry that the stand-in's last camera capture writes into. */
-    static Uri captureOutput;
 
     private CropImage() {
     }
@@ -63,14 +59,11 @@ public final class CropImage {
     }
 
     /**
-     * The picture of a camera-or-gallery pick result: the gallery's Uri, or else the camera
-     * capture's output.
+     * The picture of a camera-or-gallery pick result (the image picker stand-in hands either back
+     * as getData()), or null.
      */
     public static Uri getPickImageResultUri(Context context, Intent data) {
-        if (data != null && data.getData() != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(data.getAction())) {
-            return data.getData();
-        }
-        return captureOutput;
+        return data == null ? null : data.getData();
     }
 
     /**
