@@ -115,6 +115,14 @@ public class StaffAccessDataActivityWithViewPager extends DynamicPermissionsActi
             }
         });
 
+        if (getIntent().getStringExtra("position") != null) {
+            postion_form = Integer.parseInt(getIntent().getStringExtra("position"));
+        }
+
+        if ((ArrayList) getIntent().getSerializableExtra("formslist") != null) {
+            formList = (ArrayList) getIntent().getSerializableExtra("formslist");
+        }
+
         if (Globals.haveInternet(this)) {
             HashMap<String, String> params1 = new HashMap<String, String>();
             params1.put("salon_id", sharedPreferences.getString("salonId", ""));
@@ -131,14 +139,6 @@ public class StaffAccessDataActivityWithViewPager extends DynamicPermissionsActi
             params1.put("app_version", Globals.getAppVersionName(this));
             params1.put("device_type", "android");
 
-            if (getIntent().getStringExtra("position") != null) {
-                postion_form = Integer.parseInt(getIntent().getStringExtra("position"));
-            }
-
-            if ((ArrayList) getIntent().getSerializableExtra("formslist") != null) {
-                formList = (ArrayList) getIntent().getSerializableExtra("formslist");
-            }
-
             if (TextUtils.isEmpty(mFormid)) {
                 Log.d("VRV", "formsList!!!!!!!!     " + formList.size() + "        position!!!!!!!     " + postion_form);
                 Log.d("VRV", "salon_form_id!!!!!!!!!     " + formList.get(postion_form).form_type_id);
@@ -151,13 +151,14 @@ public class StaffAccessDataActivityWithViewPager extends DynamicPermissionsActi
             gettingFormsService(params1);
         } else {
             String formdataWithAnswer = null;
-            SyncBean syncBean = ((MyApplication) getApplication()).getDatabaseHelper().getSyncBeanBy(mLocalClientId, mFormid);
+            String formId = TextUtils.isEmpty(mFormid) ? formList.get(postion_form).form_type_id : mFormid;
+            SyncBean syncBean = ((MyApplication) getApplication()).getDatabaseHelper().getSyncBeanBy(mLocalClientId, formId);
             Globals.log(this, "syncBean:" + syncBean);
             if (syncBean != null)
                 formdataWithAnswer = syncBean.getFormDataWithAnswers();
 
             if (formdataWithAnswer == null) {
-                LocalFormBean localFormBean = ((MyApplication) getApplication()).getDatabaseHelper().getLocalFormBean(mFormid, mModuleid, sharedPreferences.getString("salonId", ""));
+                LocalFormBean localFormBean = ((MyApplication) getApplication()).getDatabaseHelper().getLocalFormBean(formId, mModuleid, sharedPreferences.getString("salonId", ""));
                 Globals.log(this, "localFormBean:" + localFormBean);
                 if (localFormBean != null)
                     formdataWithAnswer = localFormBean.getGetIntakeFormDataResponse();

@@ -18,6 +18,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renvirel.intakeforms.customViews.CustomDialog;
+import com.renvirel.intakeforms.synclocaldata.SyncBean;
 
 import org.junit.Test;
 
@@ -81,6 +82,25 @@ public class CategoryFormsListTest extends JobTestBase {
         ask.findViewById(R.id.tv_ok).performClick();
         assertEquals("com.renvirel.intakeforms.search.SearchByNameAppointmentActivity",
                 waitForStarted(list).getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineACategoryOfSeveralFormsOpensItsFirstStoredForm() {
+        CategoryFormsList list = logIn(LASH_MANAGER, LASH_MANAGER_PASSWORD, LASH_ACCOUNT, CategoryFormsList.class);
+        startAsNewClient();
+        setOnline(false);
+
+        tapRow(list, 0);
+        StaffAccessDataActivityWithViewPager intake = openStarted(list, StaffAccessDataActivityWithViewPager.class);
+        waitUntil("the stored intake form", () -> hintedField(intake, "Enter full name") != null);
+        hintedField(intake, "Enter full name").setText("Ava Stone");
+        hintedField(intake, "name@mail.example").setText("ava.stone@mail.example");
+        tap(intake, R.id.btn_next);
+        assertEquals("Data saved successfully.", waitForAlert());
+
+        SyncBean queued = ((MyApplication) intake.getApplication()).getDatabaseHelper().getAllSyncBeans().get(0);
+        assertEquals("301", queued.getFormId());
+        assertEquals("Ava Stone", queued.getClientName());
     }
 
     /** The list greets staff with the PIN prompt; "NEW CLIENT" closes it for a new client. */
