@@ -29,9 +29,14 @@ import java.util.UUID;
 final class StubData {
 
     static final String BASE = "https://forms-portal.example/";
+    /** The S3 bucket that the login's s3_data names; StubWebService answers its calls. */
+    static final String BUCKET = "stub-bucket";
+    static final String BUCKET_REGION = "us-east-1";
     static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /** Month and day with or without a leading zero: the app's date picker writes "6-9-2015". */
     private static final DateTimeFormatter BIRTHDAY = DateTimeFormatter.ofPattern("M-d-yyyy");
+    /** Dates as the seed writes them. */
+    private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("MM-dd-yyyy");
     private static final DateTimeFormatter APPT = DateTimeFormatter.ofPattern("MMM dd, yyyy hh:mm a", Locale.US);
     /** Roles that only see their own appointments and get no access to client profiles. */
     private static final List<String> LIMITED_ROLES = List.of("employee", "massagetherapist");
@@ -52,6 +57,7 @@ final class StubData {
     private final List<JsonObject> submissions = new ArrayList<>();
     private final List<JsonObject> passes = new ArrayList<>();
     private final Map<String, FileReply> files = new HashMap<>();
+    private final List<String> bucketKeys = new ArrayList<>();
     private final Map<String, String> resetTokens = new HashMap<>();
     private int nextClientId = 10001;
     private int nextEntry = 1;
@@ -174,7 +180,7 @@ final class StubData {
             codes.add(obj("staff_id", s(st, "staff_id"), "staff_passcode", s(st, "passcode")));
         }
         JsonObject s3 = obj("AMAZON_ACCESS_KEY", "stub-access-key", "AMAZON_SECRET_KEY", "stub-secret-key",
-                "AMAZON_BUCKET", "stub-bucket", "AMAZON_IMAGE_URL", BASE + "uploads/");
+                "AMAZON_BUCKET", BUCKET, "AMAZON_IMAGE_URL", BASE + "uploads/");
         return obj("status", true, "message", "Login successful.", "staff_id", s(staff, "staff_id"),
                 "staff_name", s(staff, "name"), "owner_employee", s(staff, "role"), "salon_id", sid,
                 "salon_name", s(salon, "salon_name"), "logo", BASE + "images/logo_" + sid + ".png",
@@ -238,6 +244,10 @@ final class StubData {
                 "form_type_id", s(form, "form_type_id"), "module_id", s(form, "module_id"),
                 "sections", form.getAsJsonArray("sections").deepCopy());
         if (client != null) fillAnswers(data, entry == null ? null : entry.getAsJsonObject("answers"), client);
+        // "Today's date" questions get today, except in a past entry shown from the history
+        for (JsonObject q : questions(data)) {
+            if (s(q, "type").equals("13") && p.getOrDefault("uniqueEntryId", "").isEmpty()) q.addProperty("answer", LocalDate.now().format(DATE));
+        }
         JsonObject reply = obj("status", true, "message", "", "web_link", "", "data", data);
         if (entry != null) reply.addProperty("uniqueEntryId", s(entry, "uniqueEntryId"));
         return reply;
@@ -284,8 +294,9 @@ final class StubData {
         JsonObject form = salonForm(salon, p.get("form_id"));
         if (form == null) return submitFail("Form not found.", givenId);
         String[] who = identity(form, p);
-        JsonObject client;
-        if (newClient) {
+        // receiveData also takes later forms of a client it made: a known client id is kept
+        JsonObject client = client(salon, givenId);
+        if (newClient && client == null) {
             if (who[0].isEmpty()) return submitFail("Please enter the client's name.", "0");
             if (!"1".equals(p.get("submit_time"))) {
                 JsonArray same = new JsonArray();
@@ -304,9 +315,8 @@ final class StubData {
             }
             client = obj("client_id", String.valueOf(nextClientId++), "name", who[0], "email", who[1]);
             salon.getAsJsonArray("clients").add(client);
-        } else {
-            client = client(salon, givenId);
-            if (client == null) return submitFail("Client not found.", givenId);
+        } else if (client == null) {
+            return submitFail("Client not found.", givenId);
         }
         JsonObject entry = record(salon, client, form, p, LocalDateTime.now().format(STAMP));
         String uniqueId = p.getOrDefault("unique_id", "").isEmpty() ? s(entry, "uniqueEntryId") : p.get("unique_id");
@@ -413,6 +423,12 @@ final class StubData {
         while (files.containsKey("uploads/" + name)) name = "u" + (nextUpload++) + "_" + name;
         files.put("uploads/" + name, new FileReply(contentType(name, upload.contentType), upload.bytes));
         return obj("status", true, "message", "File uploaded.", "url", BASE + "uploads/" + name);
+    }
+
+    /** Stores an object of the S3 bucket; it is served at AMAZON_IMAGE_URL + key. */
+    synchronized void putObject(String key, byte[] bytes) {
+        files.put("uploads/" + key, new FileReply(contentType(key, ""), bytes));
+        if (!bucketKeys.contains(key)) bucketKeys.add(key);
     }
 
     // ------------------------------------------------------------------ clients
@@ -599,6 +615,7 @@ final class StubData {
         JsonArray names = new JsonArray();
         files.keySet().stream().sorted().forEach(names::add);
         st.add("files", names);
+        st.add("bucket", new Gson().toJsonTree(bucketKeys));
         return new GsonBuilder().setPrettyPrinting().create().toJson(st);
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the salon's web service, for running and testing the app here.
 // It serves HTTPS on 127.0.0.1:443 for the app's fixed hosts (forms-portal.example,
-// intakeforms.example, secure.intake-sync.example; see stubs/webservice/hosts), with the
+// intakeforms.example, secure.intake-sync.example, and the S3 bucket's hosts that the AWS SDK
+// calls; see stubs/webservice/hosts), with the
 // self-signed certificate in the PKCS12 keystore named by -Dstub.keystore (password "changeit",
 // alias "stub"). Data comes from stubs/webservice/seed.json (or -Dstub.seed) and lives in memory.
 //
@@ -16,11 +17,13 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.management.ManagementFactory;
+import java.math.BigInteger;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URISyntaxException;
@@ -30,6 +33,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -184,6 +188,11 @@ public final class StubWebService {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
+        if (host.endsWith(".amazonaws.com")) {
+            s3(ex, host);
+            return;
+        }
         int code = 200;
         String type = "application/json; charset=utf-8";
         byte[] out;
@@ -223,6 +232,46 @@ public final class StubWebService {
         ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
         if (out.length > 0) ex.getResponseBody().write(out);
         ex.close();
+    }
+
+    /** Amazon S3 as the AWS SDK's TransferUtility calls it, on the bucket's own host name: HEAD of
+     *  the bucket for its region, PUT of an object answered with the content's MD5 as ETag. */
+    private void s3(HttpExchange ex, String host) throws IOException {
+        int code = 200;
+        try {
+            String bucket = host.substring(0, host.indexOf(".s3"));
+            String key = ex.getRequestURI().getPath().substring(1);
+            byte[] body = ex.getRequestBody().readAllBytes();
+            if (!bucket.equals(StubData.BUCKET)) {
+                code = 404;
+            } else if (ex.getRequestMethod().equals("HEAD") && key.isEmpty()) {
+                ex.getResponseHeaders().set("x-amz-bucket-region", StubData.BUCKET_REGION);
+            } else if (ex.getRequestMethod().equals("PUT") && !key.isEmpty()) {
+                if (ex.getRequestHeaders().containsKey("x-amz-decoded-content-length")) body = unchunk(body);
+                data.get().putObject(key, body);
+                byte[] md5 = MessageDigest.getInstance("MD5").digest(body);
+                ex.getResponseHeaders().set("ETag", "\"" + String.format("%032x", new BigInteger(1, md5)) + "\"");
+            } else {
+                code = 405;
+            }
+        } catch (Exception e) {
+            code = 500;
+        }
+        ex.sendResponseHeaders(code, -1);
+        ex.close();
+    }
+
+    /** The payload of an aws-chunked body: "<hex size>;chunk-signature=…\r\n<bytes>\r\n" up to size 0. */
+    private static byte[] unchunk(byte[] body) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] eol = "\r\n".getBytes(StandardCharsets.ISO_8859_1);
+        for (int pos = 0; ; ) {
+            int end = indexOf(body, eol, pos);
+            int size = Integer.parseInt(new String(body, pos, end - pos, StandardCharsets.ISO_8859_1).split(";")[0].trim(), 16);
+            if (size == 0) return out.toByteArray();
+            out.write(body, end + 2, size);
+            pos = end + 2 + size + 2;
+        }
     }
 
     // ------------------------------------------------------------------ request parsing
@@ -308,7 +357,8 @@ public final class StubWebService {
             Process pr = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
                     "-genkeypair", "-noprompt", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
                     "-dname", "CN=forms-portal.example", "-ext",
-                    "SAN=dns:forms-portal.example,dns:intakeforms.example,dns:secure.intake-sync.example,dns:localhost,ip:127.0.0.1",
+                    "SAN=dns:forms-portal.example,dns:intakeforms.example,dns:secure.intake-sync.example,dns:localhost,ip:127.0.0.1,"
+                            + "dns:stub-bucket.s3.amazonaws.com,dns:stub-bucket.s3-us-west-1.amazonaws.com",
                     "-storetype", "PKCS12", "-keystore", f.getPath(), "-storepass", "changeit", "-keypass", "changeit")
                     .inheritIO().start();
             if (!pr.waitFor(60, TimeUnit.SECONDS) || pr.exitValue() != 0) throw new IOException("keytool failed for " + f);

@@ -30,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import stubs.webservice.StubWebService;
 
@@ -110,6 +112,8 @@ public class FormSubmitTest extends JobTestBase {
         tapButton(currentPage(form), "NEXT");
 
         page = currentPage(form);
+        String today = LocalDate.now().format(DateTimeFormatter.ofPattern("MM-dd-yyyy"));
+        assertEquals(today, input(page, "Today's date").getText().toString());
         assertEquals(View.INVISIBLE, button(page, "NEXT").getVisibility());
         assertFalse("the client has not signed", button(page, "SUBMIT").isEnabled());
         drawStroke(padOf(page, "Client signature"));
@@ -130,6 +134,7 @@ public class FormSubmitTest extends JobTestBase {
         assertEquals("Oily", answers.getString("215"));
         assertEquals("Vitamin D\nFish oil", answers.getString("216"));
         assertEquals("1-15-2025  02:30 PM", answers.getString("217"));
+        assertEquals(today, answers.getString("223"));
         for (String upload : new String[]{"220", "221", "227"}) {
             assertTrue(upload, answers.getString(upload).startsWith(StubWebService.BASE_URL + "uploads/IMG_"));
         }

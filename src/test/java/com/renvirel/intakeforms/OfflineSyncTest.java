@@ -20,6 +20,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.renvirel.intakeforms.customViews.CustomDialog;
 import com.renvirel.intakeforms.modelPojo.ReceiveDataVo;
 import com.renvirel.intakeforms.synclocaldata.DatabaseHelper;
@@ -33,9 +34,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import stubs.webservice.StubWebService;
 
@@ -126,7 +131,52 @@ public class OfflineSyncTest extends JobTestBase {
         assertNotEquals("9003", asNew.get("client_id").getAsString());
     }
 
+    @Test
+    public void aNewClientsSignedLaterFormIsSentForTheClientItsIntakeMadeWithTheSignatureInTheBucket() throws Exception {
+        FormsList forms = logIn(SPA_OWNER, SPA_OWNER_PASSWORD, SPA_ACCOUNT, FormsList.class);
+        setOnline(false);
+        submitOffline(forms, "Pia Lund", "pia.lund@mail.example");
+        tapRow(forms, 2);
+        enterPin("1234");
+        ShadowActivity.IntentForResult started = shadowOf(forms).getNextStartedActivityForResult();
+        StaffAccessDataActivityWithViewPager consent = Robolectric.buildActivity(StaffAccessDataActivityWithViewPager.class, started.intent).setup().get();
+        View page = waitForPage(consent, "Client signature");
+        tapText(page, "Yes");
+        drawStroke(padOf(page, "Client signature"));
+        tapButton(page, "SUBMIT");
+        assertEquals("Data saved successfully.", confirmMessage());
+
+        SyncBean queued = db().getAllSyncBeans().stream().filter(row -> row.getFormId().equals("303")).findFirst().get();
+        String key = new File(queued.getFilePathsToBeUploadToAmazon()).getName();
+
+        setOnline(true);
+        Dialog syncList = openSyncList(forms);
+        formRow(syncList, "Client intake form").findViewById(R.id.iv_sync).performClick();
+        assertEquals("Form submitted successfully.", confirmMessage());
+        String clientId = lastSubmissionGson().get("client_id").getAsString();
+        formRow(syncList, "Aftercare consent").findViewById(R.id.iv_sync).performClick();
+        assertEquals("Form submitted successfully.", confirmMessage());
+
+        JsonObject sent = lastSubmissionGson();
+        assertEquals("303", sent.get("form_id").getAsString());
+        assertEquals(clientId, sent.get("client_id").getAsString());
+        waitUntil("the signature in the bucket", () -> JsonParser.parseString(StubWebService.state()).getAsJsonObject()
+                .getAsJsonArray("bucket").contains(new JsonPrimitive(key)));
+        assertEquals(padOf(page, "Client signature").getWidth(), ImageIO.read(new URL(Globals.AMAZON_IMAGE_URL + key)).getWidth());
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** The sync list's row of a queued form. */
+    private static View formRow(Dialog syncList, String formName) {
+        ArrayList<View> found = new ArrayList<>();
+        syncList.getWindow().getDecorView().findViewsWithText(found, formName, View.FIND_VIEWS_WITH_TEXT);
+        for (View view = found.get(0); ; view = (View) view.getParent()) {
+            if (view.findViewById(R.id.iv_sync) != null) {
+                return view;
+            }
+        }
+    }
 
     private static DatabaseHelper db() {
         return ((MyApplication) RuntimeEnvironment.getApplication()).getDatabaseHelper();
