@@ -230,8 +230,8 @@ final class StubData {
         if (form == null) return fail("Form not found.");
         JsonObject client = withClient ? client(salon, p.get("client_id")) : null;
         JsonObject entry = null;
+        String uid = p.getOrDefault("uniqueEntryId", "");
         if (client != null) {
-            String uid = p.getOrDefault("uniqueEntryId", "");
             for (JsonObject sub : entries(salon, s(client, "client_id"), s(form, "form_id"))) {
                 if (uid.isEmpty() || s(sub, "uniqueEntryId").equals(uid)) {
                     entry = sub;
@@ -246,7 +246,7 @@ final class StubData {
         if (client != null) fillAnswers(data, entry == null ? null : entry.getAsJsonObject("answers"), client);
         // "Today's date" questions get today, except in a past entry shown from the history
         for (JsonObject q : questions(data)) {
-            if (s(q, "type").equals("13") && p.getOrDefault("uniqueEntryId", "").isEmpty()) q.addProperty("answer", LocalDate.now().format(DATE));
+            if (s(q, "type").equals("13") && uid.isEmpty()) q.addProperty("answer", LocalDate.now().format(DATE));
         }
         JsonObject reply = obj("status", true, "message", "", "web_link", "", "data", data);
         if (entry != null) reply.addProperty("uniqueEntryId", s(entry, "uniqueEntryId"));

@@ -98,7 +98,7 @@ public class CategoryFormsListTest extends JobTestBase {
         tap(intake, R.id.btn_next);
         assertEquals("Data saved successfully.", waitForAlert());
 
-        SyncBean queued = ((MyApplication) intake.getApplication()).getDatabaseHelper().getAllSyncBeans().get(0);
+        SyncBean queued = db().getAllSyncBeans().get(0);
         assertEquals("301", queued.getFormId());
         assertEquals("Ava Stone", queued.getClientName());
     }

@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.github.gcacace.signaturepad.views.SignaturePad;
 import com.renvirel.intakeforms.adapters.StaffAccessDataVpAdapter;
 import com.renvirel.intakeforms.search.SearchByNameAppointmentActivity;
+import com.renvirel.intakeforms.synclocaldata.DatabaseHelper;
 import com.renvirel.intakeforms.utils.Globals;
 
 import org.json.JSONArray;
@@ -158,6 +159,11 @@ public abstract class JobTestBase {
     /** Runs what is due on the main looper. */
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app's local database of stored forms and queued submissions. */
+    static DatabaseHelper db() {
+        return ((MyApplication) RuntimeEnvironment.getApplication()).getDatabaseHelper();
     }
 
     /** Turns the device's network connection on or off. */

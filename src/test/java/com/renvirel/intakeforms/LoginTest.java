@@ -19,7 +19,6 @@ import com.renvirel.intakeforms.utils.Globals;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -32,7 +31,7 @@ public class LoginTest extends JobTestBase {
     public void plainSalonStaffLogsInToTheFormsListWithFormsKeptOffline() {
         FormsList forms = logIn(SPA_OWNER, SPA_OWNER_PASSWORD, SPA_ACCOUNT, FormsList.class);
 
-        DatabaseHelper db = ((MyApplication) RuntimeEnvironment.getApplication()).getDatabaseHelper();
+        DatabaseHelper db = db();
         assertFalse(db.getLocalFormsList().isEmpty());
         assertEquals("20007", Globals_salonId(forms));
     }
@@ -48,7 +47,7 @@ public class LoginTest extends JobTestBase {
         }
         assertEquals(List.of("New Client Intake", "Health Questionnaire"), names);
 
-        DatabaseHelper db = ((MyApplication) RuntimeEnvironment.getApplication()).getDatabaseHelper();
+        DatabaseHelper db = db();
         TreeSet<String> keptForms = new TreeSet<>();
         for (LocalFormBean form : db.getLocalFormsList()) {
             assertEquals("31502", form.getSalonId());

@@ -23,13 +23,11 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.renvirel.intakeforms.customViews.CustomDialog;
 import com.renvirel.intakeforms.modelPojo.ReceiveDataVo;
-import com.renvirel.intakeforms.synclocaldata.DatabaseHelper;
 import com.renvirel.intakeforms.synclocaldata.SyncBean;
 import com.renvirel.intakeforms.utils.Globals;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -169,17 +167,7 @@ public class OfflineSyncTest extends JobTestBase {
 
     /** The sync list's row of a queued form. */
     private static View formRow(Dialog syncList, String formName) {
-        ArrayList<View> found = new ArrayList<>();
-        syncList.getWindow().getDecorView().findViewsWithText(found, formName, View.FIND_VIEWS_WITH_TEXT);
-        for (View view = found.get(0); ; view = (View) view.getParent()) {
-            if (view.findViewById(R.id.iv_sync) != null) {
-                return view;
-            }
-        }
-    }
-
-    private static DatabaseHelper db() {
-        return ((MyApplication) RuntimeEnvironment.getApplication()).getDatabaseHelper();
+        return around(syncList, formName, R.id.iv_sync);
     }
 
     /** Opens form 301 from the list while offline, fills it in and submits it; the list gets the result. */
@@ -226,11 +214,16 @@ public class OfflineSyncTest extends JobTestBase {
 
     /** The queued form row under the given client in the sync list. */
     private static View clientRow(Dialog syncList, String clientName) {
+        return ((RecyclerView) around(syncList, clientName, R.id.rv_sync_beans).findViewById(R.id.rv_sync_beans)).getChildAt(0);
+    }
+
+    /** The nearest view around a text in the sync list that holds a view with the given id. */
+    private static View around(Dialog syncList, String shown, int id) {
         ArrayList<View> found = new ArrayList<>();
-        syncList.getWindow().getDecorView().findViewsWithText(found, clientName, View.FIND_VIEWS_WITH_TEXT);
+        syncList.getWindow().getDecorView().findViewsWithText(found, shown, View.FIND_VIEWS_WITH_TEXT);
         for (View view = found.get(0); ; view = (View) view.getParent()) {
-            if (view.findViewById(R.id.rv_sync_beans) != null) {
-                return ((RecyclerView) view.findViewById(R.id.rv_sync_beans)).getChildAt(0);
+            if (view.findViewById(id) != null) {
+                return view;
             }
         }
     }
