@@ -214,7 +214,7 @@ public class CategoryFormsList extends Activity {
             }
         });
 
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        Globals.registerReceiverUntilDestroy(this, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();
@@ -321,7 +321,7 @@ public class CategoryFormsList extends Activity {
         logo.setContentDescription(sps.getString("salonName", "") + " Logo");
         staffAccessKey = findViewById(R.id.staff_access);
 
-        Picasso.with(ctx).load(sps.getString("logo", "")).noFade().resize(0, 600).into(logo);
+        Picasso.with(ctx).load(sps.getString("logo", null)).noFade().resize(0, 600).into(logo);
 
         history = getSharedPreferences("history", 0);
         login_status_layout = findViewById(R.id.login_status_layout);
@@ -364,10 +364,9 @@ public class CategoryFormsList extends Activity {
                 formList.add(formCategoryBean);
             }
             Log.d("VRV", "formlist              " + formList.size());
-            if (formList.size() > 0) {
-                adp = new FormAdapter();
-                formlist.setAdapter(adp);
-            }
+            // Attached also when no form exists, so New client and the list updates can notify it.
+            adp = new FormAdapter();
+            formlist.setAdapter(adp);
         }
 
 
@@ -492,6 +491,8 @@ public class CategoryFormsList extends Activity {
                         btn_refresh.setVisibility(View.GONE);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // The list was cleared above, so the adapter learns of what was parsed.
+                        ((FormAdapter) formlist.getAdapter()).notifyDataSetChanged();
                     }
 
                 }
@@ -898,7 +899,9 @@ public class CategoryFormsList extends Activity {
                 Globals.log(CategoryFormsList.this, "syncUpdateFunctionality() :: response: " + response);
                 final ReceiveDataVo receiveDataVo = Globals.getSpecificVo(response, ReceiveDataVo.class);
                 if (receiveDataVo != null) {
-                    databaseHelper.updateAllClientIdsOfMathingLocalClientId(syncBean, String.valueOf(receiveDataVo.getData().getClientId()));
+                    if (receiveDataVo.getData() != null && receiveDataVo.getData().getClientId() != null) {
+                        databaseHelper.updateAllClientIdsOfMathingLocalClientId(syncBean, String.valueOf(receiveDataVo.getData().getClientId()));
+                    }
                     syncBean.setResponse(response);
                     databaseHelper.updateSyncBean(syncBean);
                     populateSyncBeansData(recyclerView, tvNoDataFound);
@@ -1078,7 +1081,8 @@ public class CategoryFormsList extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                getInternetSpeed();
+                // The probe ends with the screen.
+                if (!isDestroyed()) getInternetSpeed();
             }
         }, 8000);
     }

@@ -179,7 +179,7 @@ public class ClientCatFormsList extends Activity {
         });
 
         // Closes this screen when a broadcast named after this class arrives
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        Globals.registerReceiverUntilDestroy(this, new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                 finish();
             }
@@ -344,7 +344,7 @@ public class ClientCatFormsList extends Activity {
 
         sps = getPackageNameSharedPreferences(this);
         // A width of 0 lets Picasso scale the logo to 600 px high while keeping its aspect ratio.
-        Picasso.with(ctx).load(sps.getString("logo", "")).noFade().resize(0, 600).into(logo);
+        Picasso.with(ctx).load(sps.getString("logo", null)).noFade().resize(0, 600).into(logo);
 
         // Must be assigned before any click handler or updateFormsListData runs, since both read
         // staff_id from it.

@@ -103,7 +103,7 @@ public class ClientFormsList extends Activity{
 		});
 
 		// Any local broadcast whose action is this class's canonical name closes the screen.
-		LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+		Globals.registerReceiverUntilDestroy(this, new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				// Close this screen when a broadcast addressed to it arrives
@@ -245,8 +245,8 @@ public class ClientFormsList extends Activity{
 	// sps and history are assigned only after the JSON block; rows and clicks read them later,
 	// once they are set.
 	sps=Globals.getPackageNameSharedPreferences(this);
-	// An empty string is used when no logo is stored; the image is resized to a height of 600.
-	Picasso.with(ctx).load(sps.getString("logo","")).noFade().resize(0, 600).into(logo);
+	// Without a stored logo nothing is loaded; the image is resized to a height of 600.
+	Picasso.with(ctx).load(sps.getString("logo", null)).noFade().resize(0, 600).into(logo);
 
 	history=getSharedPreferences("history", Context.MODE_PRIVATE);
 

@@ -219,7 +219,8 @@ public class CompletedFormsList extends Activity
 					Globals.getAutoPopulateDataHm().clear();
 				}
 
-				adp.notifyDataSetChanged();
+				// No adapter exists while the client has no completed forms.
+				if (adp != null) adp.notifyDataSetChanged();
 			}
 		});
 
@@ -255,7 +256,7 @@ public class CompletedFormsList extends Activity
 		});
 
 		// Any local broadcast whose action is this class's canonical name closes the screen.
-		LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver()
+		Globals.registerReceiverUntilDestroy(this, new BroadcastReceiver()
 		{
 			@Override
 			public void onReceive(Context context, Intent intent)
@@ -377,7 +378,7 @@ public class CompletedFormsList extends Activity
 		logo.setContentDescription(sps.getString("salonName", "") + " Logo");
 		staffAccessKey = findViewById(R.id.staff_access);
 		// A width of 0 keeps the aspect ratio while scaling the height to 600 px.
-		Picasso.with(ctx).load(sps.getString("logo", "")).noFade().resize(0, 600).into(logo);
+		Picasso.with(ctx).load(sps.getString("logo", null)).noFade().resize(0, 600).into(logo);
 		history = getSharedPreferences("history", 0);
 		login_status_layout = findViewById(R.id.login_status_layout);
 		mclientname = findViewById(R.id.logged_in_hint);
@@ -1132,11 +1133,14 @@ public class CompletedFormsList extends Activity
 				Globals.log(CompletedFormsList.this, "syncUpdateFunctionality() :: response: " + response);
 
 				ReceiveDataVo updateDataVo = Globals.getSpecificVo(response, ReceiveDataVo.class);
-				// The status flag is not checked here. Any parsable reply updates ids and the
-				// stored response.
+				// The status flag is not checked here. Any parsable reply updates the stored
+				// response, and the ids when it carries a client id.
 				if (updateDataVo != null)
 				{
-					databaseHelper.updateAllClientIdsOfMathingLocalClientId(syncBean, String.valueOf(updateDataVo.getData().getClientId()));
+					if (updateDataVo.getData() != null && updateDataVo.getData().getClientId() != null)
+					{
+						databaseHelper.updateAllClientIdsOfMathingLocalClientId(syncBean, String.valueOf(updateDataVo.getData().getClientId()));
+					}
 					syncBean.setResponse(response);
 					databaseHelper.updateSyncBean(syncBean);
 
@@ -1420,7 +1424,8 @@ public class CompletedFormsList extends Activity
 			@Override
 			public void run()
 			{
-				getInternetSpeed();
+				// The probe ends with the screen.
+				if (!isDestroyed()) getInternetSpeed();
 			}
 		}, 8000);
 	}

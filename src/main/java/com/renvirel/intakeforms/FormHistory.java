@@ -59,6 +59,7 @@ public class FormHistory extends DynamicPermissionsActivity {
 	EditText search_auto_complete_field;
 	ArrayList<FormBean> MainApptlist;
 	int serviceValue = 0;
+	TextWatcher searchWatcher;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +93,7 @@ public class FormHistory extends DynamicPermissionsActivity {
 		form1.setText(mystring.replace("_", " "));
 
 		// Width 0 with height 600 makes Picasso keep the logo's aspect ratio.
-		Picasso.with(ctx).load(sps.getString("logo", "")).noFade().resize(0, 600).into(logo);
+		Picasso.with(ctx).load(sps.getString("logo", null)).noFade().resize(0, 600).into(logo);
 
 		entrylist = (ListView) findViewById(R.id.entrylist);
 
@@ -291,8 +292,10 @@ public class FormHistory extends DynamicPermissionsActivity {
 			});
 
 			// The search matches against the displayed date text, ignoring case. A query must
-			// follow the "dd MMM, yyyy" form, not the raw server value.
-			search_auto_complete_field.addTextChangedListener(new TextWatcher() {
+			// follow the "dd MMM, yyyy" form, not the raw server value. Each row's watcher
+			// replaces the previous one, so the field has one.
+			search_auto_complete_field.removeTextChangedListener(searchWatcher);
+			search_auto_complete_field.addTextChangedListener(searchWatcher = new TextWatcher() {
 
 				@Override
 				public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {

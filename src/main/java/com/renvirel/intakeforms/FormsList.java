@@ -204,7 +204,7 @@ public class FormsList extends Activity {
             }
         });
         Globals.registerInternetConnectivityBR(FormsList.this);
-        // Starts a probe that reschedules itself every 8 s for as long as the process runs.
+        // Starts a probe that reschedules itself every 8 s until the screen is destroyed.
         getInternetSpeed();
         AmazonS3Client s3Client = new AmazonS3Client(new BasicAWSCredentials(Globals.AMAZON_ACCESS_KEY, Globals.AMAZON_SECRET_KEY));
         // Shared by every S3 upload started from this screen.
@@ -247,7 +247,7 @@ public class FormsList extends Activity {
         });
 
         // Any local broadcast whose action is this class's canonical name closes the screen.
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        Globals.registerReceiverUntilDestroy(this, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 FormsList.this.finish();
@@ -372,7 +372,7 @@ public class FormsList extends Activity {
         sps = Globals.getPackageNameSharedPreferences(this);
         staffAccessKey = (com.google.android.material.floatingactionbutton.FloatingActionButton) findViewById(R.id.staff_access);
         // Width 0 with height 600 lets Picasso keep the logo's aspect ratio.
-        Picasso.with(ctx).load(sps.getString("logo", "")).noFade().resize(0, 600).into(logo);
+        Picasso.with(ctx).load(sps.getString("logo", null)).noFade().resize(0, 600).into(logo);
         logo.setContentDescription(sps.getString("salonName", "")+" Logo");
 
         history = getSharedPreferences("history", 0);
@@ -406,8 +406,8 @@ public class FormsList extends Activity {
             formList = (ArrayList<FormBean>) getIntent().getSerializableExtra("formslist");
         }
 
-        // The adapter is attached only when at least one form exists. With an empty list, the
-        // ListView has no adapter.
+        // The adapter is attached also when no form exists, so Refresh and New client can
+        // notify it.
         if (formList.size() > 0) {
             adp = new FormAdapter();
             formlist.setAdapter(adp);
@@ -441,10 +441,8 @@ public class FormsList extends Activity {
 
             Log.d("VRV", "formlist              " + formList.size());
 
-            if (formList.size() > 0) {
-                adp = new FormAdapter();
-                formlist.setAdapter(adp);
-            }
+            adp = new FormAdapter();
+            formlist.setAdapter(adp);
         }
     }
 
@@ -970,7 +968,9 @@ public class FormsList extends Activity {
                 ReceiveDataVo receiveDataVo = Globals.getSpecificVo(response, ReceiveDataVo.class);
                 if (receiveDataVo != null) {
 
-                    databaseHelper.updateAllClientIdsOfMathingLocalClientId(syncBean, String.valueOf(receiveDataVo.getData().getClientId()));
+                    if (receiveDataVo.getData() != null && receiveDataVo.getData().getClientId() != null) {
+                        databaseHelper.updateAllClientIdsOfMathingLocalClientId(syncBean, String.valueOf(receiveDataVo.getData().getClientId()));
+                    }
 
                     syncBean.setResponse(response);
                     databaseHelper.updateSyncBean(syncBean);
@@ -1207,7 +1207,8 @@ public class FormsList extends Activity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getInternetSpeed();
+                // The probe ends with the screen.
+                if (!isDestroyed()) getInternetSpeed();
             }
         }, 8000);
     }

@@ -213,18 +213,18 @@ public class ImageMarking extends AppCompatActivity {
         builder.setPositiveButton("Done", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // An empty entry only shows a toast. An integer is added to the total, e.g. 10
-                // plus an entry of 5 gives 15. Text that is not an integer leaves the total
-                // unchanged.
+                // An empty entry only shows a toast. An integer is added to the total and tagged,
+                // e.g. 10 plus an entry of 5 gives 15. Text that is not an integer leaves the total
+                // unchanged and places no tag.
                 if (edt.getText().toString().trim() != null && !edt.getText().toString().isEmpty())
                 {
                     try {
                         totalml = totalml + Integer.parseInt(edt.getText().toString());
+                        updatequantity(totalml);
+                        createText2(edt.getText().toString(), x, y);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
-                    updatequantity(totalml);
-                    createText2(edt.getText().toString(), x, y);
                 } else {
                     Toast.makeText(ImageMarking.this, "Enter a vaild ml", Toast.LENGTH_LONG).show();
                 }
@@ -269,10 +269,10 @@ public class ImageMarking extends AppCompatActivity {
                 delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The amount is recovered by keeping only the digits of the tag text, e.g.
-                        // "• 5ml" gives 5. That amount is subtracted from the total.
+                        // The amount is recovered by keeping only the digits and sign of the tag
+                        // text, e.g. "• 5ml" gives 5. That amount is subtracted from the total.
                         String s = textView.getText().toString();
-                        String ss = s.replaceAll("[^0-9]", "");
+                        String ss = s.replaceAll("[^0-9-]", "");
                         totalml -= Integer.parseInt(ss);
                         updatequantity(totalml);
                         ((RelativeLayout) view.getParent()).removeView(view);

@@ -71,6 +71,7 @@ public class LoginActivity extends DynamicPermissionsActivity {
 
     private ArrayList<FormCategoryBean> formCategorieslist;
     private ArrayList<FormBean> formlist;
+    private final ArrayList<Target> imageTargets = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -174,6 +175,8 @@ public class LoginActivity extends DynamicPermissionsActivity {
                         prams.put("salon_code ", lsaloncode);
                         LoginSubmission loginSubmission = new LoginSubmission(prams);
                         loginSubmission.execute();
+                    } else {
+                        Globals.showAlert(LoginActivity.this, "", "" + jsonObject.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -443,9 +446,9 @@ public class LoginActivity extends DynamicPermissionsActivity {
                     formlist = new ArrayList<FormBean>();
                     formCategorieslist = new ArrayList<FormCategoryBean>();
                     // Categories are parsed only when is_category is "true" and the array is
-                    // non-empty. Otherwise the list stays empty and is still saved, which Gson
-                    // writes as "[]".
-                    if (is_category.equals("true") && formsCategories.length() > 0) {
+                    // present and non-empty. Otherwise the list stays empty and is still saved,
+                    // which Gson writes as "[]".
+                    if (is_category.equals("true") && formsCategories != null && formsCategories.length() > 0) {
                         for (int i = 0; i < formsCategories.length(); i++) {
                             JSONObject obj = formsCategories.getJSONObject(i);
                             FormCategoryBean fb = new FormCategoryBean();
@@ -604,7 +607,7 @@ public class LoginActivity extends DynamicPermissionsActivity {
                             Globals.log(this, "fetchAndStoreImagesLocally() :: question : " + question);
                             Globals.log(this, "image!!!!!!!!!!!!! :: question : " + question.getName());
                             if (!TextUtils.isEmpty(question.getName())) {
-                                Picasso.with(this).load(question.getName()).into(new Target() {
+                                Target target = new Target() {
 
                                     @Override
                                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -620,7 +623,10 @@ public class LoginActivity extends DynamicPermissionsActivity {
                                     public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                                     }
-                                });
+                                };
+                                // Picasso holds a target only weakly, so this screen keeps it.
+                                imageTargets.add(target);
+                                Picasso.with(this).load(question.getName()).into(target);
                             }
                         }
                     }

@@ -240,7 +240,8 @@ public class MainActivity extends DynamicPermissionsActivity {
             @Override
             public void onClick(View v) {
                 // Reset on every click so a new submission can happen after a failed or cancelled
-                // one.
+                // one; the upload lists start empty, so their count is this click's alone.
+                Globals.resetFileUploads(uploadedImagesFilePaths, filesToBeUploadToAmazon);
                 submitstatus = 0;
                 imagestatus = 0;
                 // A new client and TransferUtility are built on each click; only
@@ -773,10 +774,10 @@ public class MainActivity extends DynamicPermissionsActivity {
             hour = selectedHour;
             minute = selectedMinute;
 
-            // The 24-hour string is parsed with the 12-hour "hh" pattern. The default lenient
-            // parse carries hours above 12, so 14:05 displays as "02:05 PM".
+            // The 24-hour string is parsed with the 24-hour "HH" pattern, so 14:05 displays as
+            // "02:05 PM" and 12:30 as "12:30 PM".
             String _24HourTime = "" + pad(hour) + ":" + pad(minute);
-            SimpleDateFormat _24HourSDF = new SimpleDateFormat("hh:mm");
+            SimpleDateFormat _24HourSDF = new SimpleDateFormat("HH:mm");
             SimpleDateFormat _12HourSDF = new SimpleDateFormat("hh:mm a");
             Date _24HourDt;
             try {
@@ -1664,11 +1665,13 @@ public class MainActivity extends DynamicPermissionsActivity {
                                                     Log.d("FormLog55", "datePickerDialog:   " + String.valueOf(datePickerDialog));
                                                     // onCreateDialog runs only on the first showDialog
                                                     // for an id, so later clicks reuse the same dialog;
-                                                    // init moves it to this field's date. The
-                                                    // accept_future_date value is therefore applied only
-                                                    // when the dialog is first created.
+                                                    // init moves it to this field's date, and the max
+                                                    // date follows this field's accept_future_date.
                                                     if (datePickerDialog != null) {
                                                         datePickerDialog.getDatePicker().init(year, month, day, null);
+                                                        Calendar maxDate = Calendar.getInstance();
+                                                        if (Boolean.parseBoolean(dataBean.acceptFutureDate)) maxDate.add(Calendar.YEAR, 200);
+                                                        datePickerDialog.getDatePicker().setMaxDate(maxDate.getTimeInMillis());
                                                     }
 
                                                     Bundle b = new Bundle();
@@ -1967,7 +1970,9 @@ public class MainActivity extends DynamicPermissionsActivity {
                                                         }
                                                     }
                                                 });
-                                                ImageCount = ImageCount + 1;
+                                                // Advances only for a view in mImageList, so labels
+                                                // stay its indexes.
+                                                if (mImageList.contains(iv)) ImageCount = ImageCount + 1;
                                             }
 
                                             mSecChildLayout.get(k).addView(view);
@@ -1981,7 +1986,7 @@ public class MainActivity extends DynamicPermissionsActivity {
 
                                             // The title is rendered as HTML. Labels are skipped by
                                             // the mandatory check.
-                                            tv.loadData(queTitle, "text/html", "UTF-8");
+                                            tv.loadDataWithBaseURL(null, queTitle, "text/html", "UTF-8", null);
                                             mSecChildLayout.get(k).addView(view);
                                         }
 
@@ -2299,6 +2304,14 @@ public class MainActivity extends DynamicPermissionsActivity {
                         }
                     }
 
+                } else {
+                    // Any other code ends this upload: its body is released and the dialog closed.
+                    response.close();
+                    try {
+                        pdlg.dismiss();
+                    } catch (Exception es) {
+                        es.printStackTrace();
+                    }
                 }
             }
         });

@@ -96,13 +96,14 @@ public class NewWebView extends Activity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (getIntent().getStringExtra("client_id") != null) {
             Intent returnIntent = new Intent();
             returnIntent.putExtra("client_id", getIntent().getStringExtra("client_id"));
             returnIntent.putExtra("client_name", getIntent().getStringExtra("client_name"));
             setResult(Activity.RESULT_OK, returnIntent);
         }
+        // After setResult, so the result goes with the finish.
+        super.onBackPressed();
 
         finish();
 

@@ -217,9 +217,9 @@ public class StaffAccessData extends DynamicPermissionsActivity {
             minute = selectedMinute;
             // pad keeps both parts two digits. Hour 9 and minute 5 give "09:05".
             String time = "" + new StringBuilder().append(pad(hour)).append(":").append(pad(minute));
-            // SimpleDateFormat parses leniently by default, so "hh" still accepts 24-hour input.
-            // "14:05" parses as 14:05 and is printed as "02:05 PM".
-            SimpleDateFormat inputFormat = new SimpleDateFormat("hh:mm");
+            // The 24-hour "HH" pattern reads the picker's hour, so "14:05" is printed as
+            // "02:05 PM" and "12:30" as "12:30 PM".
+            SimpleDateFormat inputFormat = new SimpleDateFormat("HH:mm");
             SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm a");
             try {
                 Date date = inputFormat.parse(time);
@@ -670,11 +670,10 @@ public class StaffAccessData extends DynamicPermissionsActivity {
                             case "sublocality":
                             case "premise":
                             case "route":
-                            case "locality":
                                 // e.g. street
                                 addressLineList.add(component.getName());
                                 break;
-                            case "administrative_area_level_2":
+                            case "locality":
                                 // e.g. city
                                 city = component.getName();
                                 break;
@@ -722,7 +721,7 @@ public class StaffAccessData extends DynamicPermissionsActivity {
 
             } else if (resultCode == AutocompleteActivity.RESULT_ERROR) {
                 Status status = Autocomplete.getStatusFromIntent(data);
-                Log.i("SKP", status.getStatusMessage());
+                Log.i("SKP", "" + status.getStatusMessage());
             }
         }
 
@@ -904,7 +903,7 @@ public class StaffAccessData extends DynamicPermissionsActivity {
 
         // A width of 0 lets Picasso keep the aspect ratio at a height of 600 px.
         Picasso.with(ctx)
-                .load(sps.getString("logo", ""))
+                .load(sps.getString("logo", null))
                 .noFade()
                 .resize(0, 600)
                 .into(logo);
@@ -1917,7 +1916,7 @@ public class StaffAccessData extends DynamicPermissionsActivity {
                                         final WebView textToViewedit = v.findViewById(R.id.textView);
                                         // The title is rendered as HTML, and no view here writes
                                         // an answer.
-                                        textToViewedit.loadData(queTitle, "text/html", "UTF-8");
+                                        textToViewedit.loadDataWithBaseURL(null, queTitle, "text/html", "UTF-8", null);
 
 
                                         mSecChildLayout.get(j).addView(v);
@@ -2918,6 +2917,14 @@ public class StaffAccessData extends DynamicPermissionsActivity {
                                 });
                             }
                         }
+                    }
+                } else {
+                    // Any other code ends this upload: its body is released and the dialog closed.
+                    response.close();
+                    try {
+                        pdlg.dismiss();
+                    } catch (Exception e1) {
+                        e1.printStackTrace();
                     }
                 }
 

@@ -303,11 +303,11 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                               int selectedMinute) {
             hour = selectedHour;
             minute = selectedMinute;
-            // Builds a zero-padded 24-hour string such as "14:05". The "hh" pattern parses
-            // leniently, so 14 becomes 2 PM and 00 becomes 12 AM. The output is then "02:05 PM",
-            // with the AM/PM marker in the default locale.
+            // Builds a zero-padded 24-hour string such as "14:05", parsed with the 24-hour "HH"
+            // pattern, so 14 becomes 2 PM, 12 stays 12 PM and 00 becomes 12 AM. The output is
+            // then "02:05 PM", with the AM/PM marker in the default locale.
             String a=new StringBuilder().append(pad(hour)).append(":").append(pad(minute)).toString();
-            SimpleDateFormat _24HourSDF = new SimpleDateFormat("hh:mm");
+            SimpleDateFormat _24HourSDF = new SimpleDateFormat("HH:mm");
             SimpleDateFormat _12HourSDF = new SimpleDateFormat("hh:mm a");
             Date _24HourDt = null;
             try {
@@ -671,7 +671,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                 if (zipFieldToUpdate != null) zipFieldToUpdate.setText(zipFieldDataBean.answer);
             } else if (resultCode == AutocompleteActivity.RESULT_ERROR) {
                 Status status = Autocomplete.getStatusFromIntent(data);
-                Log.i("SKP", status.getStatusMessage());
+                Log.i("SKP", "" + status.getStatusMessage());
             }
         }
     }
@@ -768,7 +768,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
 
 
         // A width of 0 lets Picasso keep the aspect ratio while scaling the logo to 600 px high.
-        Picasso.with(ctx).load(sps.getString("logo", "")).noFade().resize(0, 600).into(logo);
+        Picasso.with(ctx).load(sps.getString("logo", null)).noFade().resize(0, 600).into(logo);
 
         try {
             addedon = sadawvp.mAddedon;
@@ -2044,9 +2044,9 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                                 }
                                             }
                                             profileImg.setImageBitmap(bitmap[0]);
-                                            // The view joins mImageList only when no IOException
-                                            // was thrown while loading.
-                                            mImageList.add(profileImg);
+                                            // The view joins mImageList only when a bitmap was
+                                            // loaded, as ImageCount advances below.
+                                            if (bitmap[0] != null) mImageList.add(profileImg);
                                         } catch (IOException e) {
                                             System.out.println(e);
                                             Globals.log(this, "Image Loading :: e.getMessage() : " + e.getMessage());
@@ -2261,7 +2261,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                         WebView text = minorView.findViewById(R.id.textView);
                                         text.setContentDescription(labelSpeech);
                                         dynamic_ll = minorView.findViewById(R.id.dynamicLL);
-                                        text.loadData(queTitle, "text/html", "UTF-8");
+                                        text.loadDataWithBaseURL(null, queTitle, "text/html", "UTF-8", null);
 
                                         mSecChildLayout.get(j).addView(minorView);
                                         minorView.setVisibility(View.GONE);
@@ -2308,7 +2308,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                             text.getSettings().setUseWideViewPort(true);
                                         }
                                         dynamic_ll = v.findViewById(R.id.dynamicLL);
-                                        text.loadData(queTitle, "text/html", "UTF-8");
+                                        text.loadDataWithBaseURL(null, queTitle, "text/html", "UTF-8", null);
 
                                         mSecChildLayout.get(j).addView(v);
                                         v.setVisibility(View.VISIBLE);
@@ -4041,18 +4041,21 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
         Globals.log(this, "emailFieldQuestionId : " + emailFieldQuestionId);
         Log.d("VRV", "client name                     " + lclientname + "              " + nameFieldQuestionId);
 
+        // A new client (mClientId "0") with no local id yet gets a fresh local id, which its inner
+        // forms are queued under too, and its name and email are read from the answers under the
+        // name and email question ids. Otherwise the existing local id and the stored name and
+        // email are reused.
+        boolean newLocalClient = sadawvp.mClientId.equals("0") && TextUtils.isEmpty(sadawvp.mLocalClientId);
+        String clientLocalId = newLocalClient ? Globals.generateLocalClientId() : sadawvp.mLocalClientId;
+
         for (DataBean dataBean : resultList) {
             Globals.log(this, "CustomDialog() :: dataBean : " + dataBean);
 
-            insertInnerFormAndParams(dataBean, lparams, sadawvp.mLocalClientId,
+            insertInnerFormAndParams(dataBean, lparams, clientLocalId,
                     lparams.get("client_id"), lclientname, sadawvp.mClientEmail);
         }
 
-        // A new client (mClientId "0") with no local id yet gets a fresh local id, and its name
-        // and email are read from the answers under the name and email question ids. Otherwise the
-        // existing local id and the stored name and email are reused.
-        if (sadawvp.mClientId.equals("0") && TextUtils.isEmpty(sadawvp.mLocalClientId)) {
-            String clientLocalId = Globals.generateLocalClientId();
+        if (newLocalClient) {
             Globals.storeDataInSyncTable(getActivity(), clientLocalId, lparams.get("client_id"),
                     lparams.get(nameFieldQuestionId), lparams.get(emailFieldQuestionId),
                     lparams.get("form_id"), form1.getText().toString(), url, lparams,
@@ -4368,6 +4371,14 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                 }
                             });
                         }
+                    }
+                } else {
+                    // Any other code ends this upload: its body is released and the dialog closed.
+                    response.close();
+                    try {
+                        pdlg.dismiss();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }

@@ -33,12 +33,17 @@ public class CompletedFormsTest extends JobTestBase {
     }
 
     @Test
-    public void aClientWithNothingCompletedGetsTheServicesMessage() {
+    public void aClientWithNothingCompletedGetsTheServicesMessageAndNewClientStillClearsTheClient() {
         logIn(LASH_MANAGER, LASH_MANAGER_PASSWORD, LASH_ACCOUNT, CategoryFormsList.class);
         CompletedFormsList completed = openCompletedFormsOfAppointment(1); // Liam Wilson
 
         assertEquals("No completed forms found.", waitForAlert());
         assertEquals(null, ((ListView) completed.findViewById(R.id.list)).getAdapter());
+
+        latestShowingDialog().dismiss();
+        tap(completed, R.id.new_client);
+        assertEquals(View.GONE, completed.findViewById(R.id.login_status_layout).getVisibility());
+        assertEquals("0", completed.getSharedPreferences("client", 0).getString("clientId", null));
     }
 
     /** From the search screen, as the list screens open it: the client's categories, then Completed. */

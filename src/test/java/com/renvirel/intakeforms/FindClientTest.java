@@ -81,6 +81,15 @@ public class FindClientTest extends JobTestBase {
         type(search, R.id.search_by_name_auto_complete_field, "Zed");
         assertEquals("No clients found.", waitForAlert());
         assertEquals(View.INVISIBLE, search.findViewById(R.id.client_name_list).getVisibility());
+
+        // an emptied name field leaves the appointment search's clear button working
+        latestShowingDialog().dismiss();
+        type(search, R.id.search_by_name_auto_complete_field, "");
+        waitUntil("the emptied name search", () -> search.findViewById(R.id.client_name_list).getVisibility() == View.GONE);
+        View clearAppointments = search.findViewById(R.id.submit_search_by_appt);
+        assertTrue(clearAppointments.isEnabled());
+        clearAppointments.performClick();
+        assertEquals(3, appointments.getCount());
     }
 
     private static String rowText(ListView list, int position, int id) {

@@ -103,7 +103,7 @@ public class FormSubmitTest extends JobTestBase {
         assertFalse(medications.isSingleLine());
         medications.setText("Vitamin D\nFish oil");
         pickDate(input(page, "Date and time of your last treatment"), 2025, 1, 15);
-        pickTime(14, 30);
+        pickTime(12, 30);
         assertEquals(1, count(page, WebView.class));
 
         tapButton(page, "PREVIOUS");
@@ -133,7 +133,7 @@ public class FormSubmitTest extends JobTestBase {
         assertEquals("Agree, JS", answers.getString("214"));
         assertEquals("Oily", answers.getString("215"));
         assertEquals("Vitamin D\nFish oil", answers.getString("216"));
-        assertEquals("1-15-2025  02:30 PM", answers.getString("217"));
+        assertEquals("1-15-2025  12:30 PM", answers.getString("217"));
         assertEquals(today, answers.getString("223"));
         for (String upload : new String[]{"220", "221", "227"}) {
             assertTrue(upload, answers.getString(upload).startsWith(StubWebService.BASE_URL + "uploads/IMG_"));

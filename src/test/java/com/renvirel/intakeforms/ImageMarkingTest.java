@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -59,6 +60,9 @@ public class ImageMarkingTest extends JobTestBase {
         View board = marker.findViewById(R.id.view_root);
         placeTag(board, 50, 60, "5");
         placeTag(board, 120, 80, "3");
+        int tags = ((ViewGroup) board).getChildCount();
+        placeTag(board, 90, 90, "1.5");
+        assertEquals("an amount that is not whole ml places no tag", tags, ((ViewGroup) board).getChildCount());
         TextView total = marker.findViewById(R.id.total_quantity);
         assertEquals("Total: 8ml", total.getText().toString());
         View tag = (View) text(board, "\u2022 5ml").getParent();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -19,7 +18,6 @@ import com.renvirel.intakeforms.utils.Globals;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +72,7 @@ public class LoginTest extends JobTestBase {
     }
 
     @Test
-    public void wrongPasswordShowsTheServiceMessageAndAnUnknownAccountNumberShowsNothing() {
+    public void wrongPasswordAndAnUnknownAccountNumberShowTheServiceMessage() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.staff_email, SPA_OWNER);
         type(login, R.id.staff_password, "not-the-password");
@@ -88,9 +86,7 @@ public class LoginTest extends JobTestBase {
         type(login, R.id.staff_password, SPA_OWNER_PASSWORD);
         type(login, R.id.salon_code, "999999");
         tap(login, R.id.login_submit);
-        Dialog lookup = ShadowDialog.getLatestDialog();
-        waitUntil("the account lookup to end", () -> !lookup.isShowing());
-        assertNull(latestShowingDialog());
+        assertEquals("Invalid account number.", waitForAlert());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 

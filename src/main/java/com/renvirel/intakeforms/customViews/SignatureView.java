@@ -115,12 +115,13 @@ public class SignatureView extends FrameLayout {
 
 
     /**
-     * This runs only when the view itself is inflated from XML. Then the button comes from its XML
-     * children and only clears the pad.
+     * This runs only when the view itself is inflated from XML. Then the pad and the button come
+     * from its XML children, and the button only clears the pad.
      */
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        signaturePad = findViewById(R.id.signature_pad);
         findViewById(R.id.clear_signature_btn).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

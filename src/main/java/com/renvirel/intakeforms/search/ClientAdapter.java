@@ -184,8 +184,9 @@ public class ClientAdapter extends BaseAdapter implements Filterable {
             }
 
 
-            // Returns the shared field itself, not a copy.
-            return lclientslist;
+            // Returns a copy, so the next search's refill of the shared field does not change
+            // the list on screen.
+            return new ArrayList<>(lclientslist);
         }
 
 

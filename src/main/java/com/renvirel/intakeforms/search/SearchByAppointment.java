@@ -131,12 +131,10 @@ public class SearchByAppointment extends DynamicPermissionsActivity {
                             }
                         }
                         serviceValue=1;
-                        // With no matches the adapter is not replaced.
-                        if(MainApptlist.size()>0) {
-                            adp = new ClientAdapter(MainApptlist);
-                            client_name_list.setAdapter(adp);
-
-                        }
+                        // The rows shown are always MainApptlist's, which the taps read; with no
+                        // matches the list is empty.
+                        adp = new ClientAdapter(MainApptlist);
+                        client_name_list.setAdapter(adp);
 
                         client_name_list.setVisibility(View.VISIBLE);
 

@@ -210,7 +210,9 @@ public class SearchByNameAppointmentActivity extends DynamicPermissionsActivity 
                                                        } catch (Exception e) {
                                                            e.printStackTrace();
                                                        }
-                                                       submitSearchByAppt.setEnabled(false);
+                                                       // The appointment clear button stays usable
+                                                       // while the appointment field has text.
+                                                       submitSearchByAppt.setEnabled(searchByApptAutoCompleteField.length() > 0);
                                                        binding.clientNameList.setVisibility(View.GONE);
                                                    }
                                                }
@@ -255,6 +257,7 @@ public class SearchByNameAppointmentActivity extends DynamicPermissionsActivity 
 
             @Override
             public void afterTextChanged(Editable editable) {
+                submitSearchByAppt.setEnabled(editable.length() > 0);
                 binding.clientNameList.setVisibility(View.GONE);
                 binding.appointmentList.setVisibility(View.VISIBLE);
                 final ArrayList<Apptbean> newList = new ArrayList<>();

@@ -250,6 +250,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext()); // Move Cursor to the next row
         }
 
+        cursor.close();
         db.close();
 
         return syncBeanArrayList;

@@ -1,10 +1,12 @@
 package com.renvirel.intakeforms.utils;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,6 +20,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
@@ -392,15 +395,40 @@ public class Globals {
     public static void registerInternetConnectivityBR(Activity activity) {
 
         // The activity layout must contain R.id.custom_fab, otherwise the receiver gets null.
-        // Every call registers a new receiver.
-        LocalBroadcastManager.getInstance(activity)
-                .registerReceiver(new InternetConnectivityReceiver((FloatingActionButton) activity.findViewById(R.id.custom_fab)), new IntentFilter("salonInternetConnectivityStatus"));
+        // Every call registers a new receiver, which goes when the activity is destroyed.
+        registerReceiverUntilDestroy(activity,
+                new InternetConnectivityReceiver((FloatingActionButton) activity.findViewById(R.id.custom_fab)), new IntentFilter("salonInternetConnectivityStatus"));
     }
 
     public static void registerInternetConnectivityBR(Context context, FloatingActionButton floatingActionButton) {
 
-        LocalBroadcastManager.getInstance(context)
-                .registerReceiver(new InternetConnectivityReceiver(floatingActionButton), new IntentFilter("salonInternetConnectivityStatus"));
+        registerReceiverUntilDestroy(context,
+                new InternetConnectivityReceiver(floatingActionButton), new IntentFilter("salonInternetConnectivityStatus"));
+    }
+
+    /**
+     * Registers a local receiver and unregisters it when the activity that context is goes
+     * through onDestroy.
+     */
+    public static void registerReceiverUntilDestroy(final Context context, final BroadcastReceiver receiver, IntentFilter filter) {
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
+        final Application application = ((Activity) context).getApplication();
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (activity == context) {
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+                    application.unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+
+            @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+            @Override public void onActivityStarted(Activity activity) {}
+            @Override public void onActivityResumed(Activity activity) {}
+            @Override public void onActivityPaused(Activity activity) {}
+            @Override public void onActivityStopped(Activity activity) {}
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+        });
     }
 
     public static boolean validatePinFromSp(Context context, String selectedTeamMemberName, String passcode) {

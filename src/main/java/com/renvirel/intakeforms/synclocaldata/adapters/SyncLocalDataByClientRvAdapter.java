@@ -122,7 +122,11 @@ public class SyncLocalDataByClientRvAdapter extends RecyclerView.Adapter<SyncLoc
                                 // updateItems.
                                 if(databaseHelper.deleteSyncBean(syncBean) > 0){
                                     ((SyncLocalDataByClientRvAdapter)rvSyncData.getAdapter()).updateItems(((MyApplication) activity.getApplicationContext()).getDatabaseHelper().getAllClientSynBeans());
-                                    ((FormsList)activity).updateNoDataFoundUI(rvSyncData.getAdapter(), rvSyncData, tvNoDataFound);
+                                    if (activity instanceof CategoryFormsList) {
+                                        ((CategoryFormsList)activity).updateNoDataFoundUI(rvSyncData.getAdapter(), rvSyncData, tvNoDataFound);
+                                    } else {
+                                        ((FormsList)activity).updateNoDataFoundUI(rvSyncData.getAdapter(), rvSyncData, tvNoDataFound);
+                                    }
                                     new CustomDialog(activity).message("Deleted Successfully").positiveButton("OK", null).show();
                                 }else {
                                     new CustomDialog(activity).message("Sorry! Unable to Delete").positiveButton("OK", null).show();
