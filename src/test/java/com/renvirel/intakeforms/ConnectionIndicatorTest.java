@@ -12,6 +12,8 @@ import com.renvirel.intakeforms.utils.Globals;
 import com.robertlevonyan.views.customfloatingactionbutton.FloatingActionButton;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -59,6 +61,21 @@ public class ConnectionIndicatorTest extends JobTestBase {
             assertIcon(fab, c[2]);
             assertEquals(status, c[3], fab.getVisibility());
         }
+    }
+
+    @Test
+    public void aClosedListScreenNeitherProbesNorFollowsTheConnectionAnyMore() {
+        LoginActivity login = submitLogin(SPA_OWNER, SPA_OWNER_PASSWORD, SPA_ACCOUNT);
+        ActivityController<FormsList> screen = Robolectric.buildActivity(FormsList.class, waitForStarted(login)).setup();
+        FloatingActionButton fab = screen.get().findViewById(R.id.custom_fab);
+        waitUntil("the first probe", () -> fab.getDrawable() != null);
+        screen.pause().stop().destroy();
+
+        Globals.sendInternetConnectivityStatusBroadcast(login, R.string.no_internet);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertIcon(fab, R.drawable.wifi_average);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     private static int colorOf(FloatingActionButton fab) {
