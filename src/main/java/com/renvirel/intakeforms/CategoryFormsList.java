@@ -344,10 +344,7 @@ public class CategoryFormsList extends Activity {
         if (formCategoryBeanArrayList != null) {
             formList = formCategoryBeanArrayList;
         }
-        if (formList.size() > 0) {
-            adp = new FormAdapter();
-            formlist.setAdapter(adp);
-        } else {
+        if (formList.size() == 0) {
             formList.clear();
             if (Globals.getAutoPopulateDataHm().size() > 0) {
                 Globals.getAutoPopulateDataHm().clear();
@@ -364,10 +361,10 @@ public class CategoryFormsList extends Activity {
                 formList.add(formCategoryBean);
             }
             Log.d("VRV", "formlist              " + formList.size());
-            // Attached also when no form exists, so New client and the list updates can notify it.
-            adp = new FormAdapter();
-            formlist.setAdapter(adp);
         }
+        // Attached also when no form exists, so New client and the list updates can notify it.
+        adp = new FormAdapter();
+        formlist.setAdapter(adp);
 
 
     }

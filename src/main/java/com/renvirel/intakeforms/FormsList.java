@@ -406,12 +406,8 @@ public class FormsList extends Activity {
             formList = (ArrayList<FormBean>) getIntent().getSerializableExtra("formslist");
         }
 
-        // The adapter is attached also when no form exists, so Refresh and New client can
-        // notify it.
-        if (formList.size() > 0) {
-            adp = new FormAdapter();
-            formlist.setAdapter(adp);
-        } else {
+        // Without forms passed in, the list is built from the locally stored forms.
+        if (formList.size() == 0) {
             formList.clear();
             if (Globals.getAutoPopulateDataHm().size() > 0) {
                 Globals.getAutoPopulateDataHm().clear();
@@ -440,10 +436,11 @@ public class FormsList extends Activity {
             }
 
             Log.d("VRV", "formlist              " + formList.size());
-
-            adp = new FormAdapter();
-            formlist.setAdapter(adp);
         }
+
+        // Attached also when no form exists, so Refresh and New client can notify it.
+        adp = new FormAdapter();
+        formlist.setAdapter(adp);
     }
 
     /**

@@ -396,8 +396,7 @@ public class Globals {
 
         // The activity layout must contain R.id.custom_fab, otherwise the receiver gets null.
         // Every call registers a new receiver, which goes when the activity is destroyed.
-        registerReceiverUntilDestroy(activity,
-                new InternetConnectivityReceiver((FloatingActionButton) activity.findViewById(R.id.custom_fab)), new IntentFilter("salonInternetConnectivityStatus"));
+        registerInternetConnectivityBR(activity, (FloatingActionButton) activity.findViewById(R.id.custom_fab));
     }
 
     public static void registerInternetConnectivityBR(Context context, FloatingActionButton floatingActionButton) {
