@@ -24,7 +24,7 @@ import org.junit.Test;
 
 import stubs.webservice.StubWebService;
 
-/** Issue 8, job 6: the category salon's list of form categories and a category's pass. */
+/** The category salon's list of form categories and a category's pass. */
 public class CategoryFormsListTest extends JobTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 9: a client's forms, whether each is filled, and opening one with the client's answers. */
+/** A client's forms, whether each is filled, and opening one with the client's answers. */
 public class ClientFormsTest extends JobTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 
 import org.junit.Test;
 
-/** Issue 15: a category salon's client's completed forms, each opening as its PDF. */
+/** A category salon's client's completed forms, each opening as its PDF. */
 public class CompletedFormsTest extends JobTestBase {
 
     @Test

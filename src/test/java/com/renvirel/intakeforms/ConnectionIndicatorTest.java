@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 import stubs.webservice.StubWebService;
 
-/** Issue 8, job 17: the connection indicator (the floating button) of the list screens. */
+/** The connection indicator (the floating button) of the list screens. */
 public class ConnectionIndicatorTest extends JobTestBase {
 
     @Test

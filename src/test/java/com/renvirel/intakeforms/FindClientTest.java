@@ -13,7 +13,7 @@ import com.renvirel.intakeforms.search.SearchByNameAppointmentActivity;
 
 import org.junit.Test;
 
-/** Issue 8: finding a client on the search screen and opening that client's forms. */
+/** Finding a client on the search screen and opening that client's forms. */
 public class FindClientTest extends JobTestBase {
 
     @Test

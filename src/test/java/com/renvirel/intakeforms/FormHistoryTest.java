@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** Issue 16: a form's earlier submissions for a client, each opening read-only. */
+/** A form's earlier submissions for a client, each opening read-only. */
 public class FormHistoryTest extends JobTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 8, job 5: the plain salon's forms list. */
+/** The plain salon's forms list. */
 public class FormsListTest extends JobTestBase {
 
     @Test

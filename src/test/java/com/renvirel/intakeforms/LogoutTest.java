@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** Issue 18: logging out from the form screen. */
+/** Logging out from the form screen. */
 public class LogoutTest extends JobTestBase {
 
     @Test

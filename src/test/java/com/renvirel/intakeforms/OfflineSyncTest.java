@@ -42,7 +42,7 @@ import javax.imageio.ImageIO;
 
 import stubs.webservice.StubWebService;
 
-/** Issue 8, job 14: offline submissions queued in SQLite and sent from the sync list. */
+/** Offline submissions queued in SQLite and sent from the sync list. */
 public class OfflineSyncTest extends JobTestBase {
 
     @Test

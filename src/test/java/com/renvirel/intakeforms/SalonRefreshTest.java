@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.webservice.StubWebService;
 
-/** Issue 8, job 19: Refresh on the search screen, which syncs salon 20007. */
+/** Refresh on the search screen, which syncs salon 20007. */
 public class SalonRefreshTest extends JobTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import com.renvirel.intakeforms.search.SearchByNameAppointmentActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 8, job 7: the staff PIN in front of the client search. */
+/** The staff PIN in front of the client search. */
 public class StaffPinTest extends JobTestBase {
 
     @Test
