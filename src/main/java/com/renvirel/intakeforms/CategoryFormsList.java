@@ -323,11 +323,11 @@ public class CategoryFormsList extends Activity {
 
         Picasso.with(ctx).load(sps.getString("logo", null)).noFade().resize(0, 600).into(logo);
 
-        history = getSharedPreferences("history", 0);
+        history = getSharedPreferences("history", MODE_PRIVATE);
         login_status_layout = findViewById(R.id.login_status_layout);
         mclientname = findViewById(R.id.logged_in_hint);
         userclientId = findViewById(R.id.userclientId);
-        clientprefs = getSharedPreferences("client", 0);
+        clientprefs = getSharedPreferences("client", MODE_PRIVATE);
         switch_client = findViewById(R.id.switch_client);
         new_client = findViewById(R.id.new_client);
         btn_refresh = findViewById(R.id.btn_refresh);
@@ -521,14 +521,14 @@ public class CategoryFormsList extends Activity {
         }
 
 
-        Intent k = new Intent(ctx, StaffAccessDataActivityWithViewPager.class);
-        k.putExtra("salonid", formList.get(position).saloln_id);
-        k.putExtra("moduleid", formList.get(position).module_id);
-        k.putExtra("staff_id", sps.getString("staffId", ""));
-        k.putExtra("catid", formList.get(position).cat_id);
-        k.putExtra("cat", formList.get(position).category_name);
-        k.putExtra("unique", sUnique);
-        k.putExtra("unique_encode", unique_encode);
+        Intent intent = new Intent(ctx, StaffAccessDataActivityWithViewPager.class);
+        intent.putExtra("salonid", formList.get(position).saloln_id);
+        intent.putExtra("moduleid", formList.get(position).module_id);
+        intent.putExtra("staff_id", sps.getString("staffId", ""));
+        intent.putExtra("catid", formList.get(position).cat_id);
+        intent.putExtra("cat", formList.get(position).category_name);
+        intent.putExtra("unique", sUnique);
+        intent.putExtra("unique_encode", unique_encode);
 
         ArrayList<FormBean> formBeanList = new ArrayList<>();
         try {
@@ -554,20 +554,20 @@ public class CategoryFormsList extends Activity {
 
         if (formBeanList.size() == 1) {
 
-            k.putExtra("form_type_id", formBeanList.get(0).in_type);
-            k.putExtra("formid", formBeanList.get(0).form_type_id);
-            k.putExtra("formname", formBeanList.get(0).salon_form_form_type);
+            intent.putExtra("form_type_id", formBeanList.get(0).in_type);
+            intent.putExtra("formid", formBeanList.get(0).form_type_id);
+            intent.putExtra("formname", formBeanList.get(0).salon_form_form_type);
 
         }
 
-        k.putExtra("formslist", formBeanList);
-        k.putExtra("position", "0");
+        intent.putExtra("formslist", formBeanList);
+        intent.putExtra("position", "0");
         Log.d("VRV", "new formSize!!!!!!!!!!   " + formBeanList.size());
 
-        k.putExtra("clientId", lclientId);
-        k.putExtra("isMain", "true");
-        k.putExtra("position", "0");
-        startActivityForResult(k, 500);
+        intent.putExtra("clientId", lclientId);
+        intent.putExtra("isMain", "true");
+        intent.putExtra("position", "0");
+        startActivityForResult(intent, 500);
     }
 
 
@@ -698,7 +698,7 @@ public class CategoryFormsList extends Activity {
         }
         ((SyncLocalDataByClientRvAdapter) recyclerView.getAdapter()).updateItems(clientSyncBeans);
 
-        updateNoDataFoundUI(((SyncLocalDataByClientRvAdapter) recyclerView.getAdapter()), recyclerView, tvNoDataFound);
+        updateNoDataFoundUI(recyclerView.getAdapter(), recyclerView, tvNoDataFound);
         Globals.log(this, "selectedSyncDataFilterItem : " + selectedSyncDataFilterItem);
     }
 
@@ -1054,8 +1054,7 @@ public class CategoryFormsList extends Activity {
                 long diffTime = endTime - startTime;
                 double elapsedSeconds = (double) diffTime / 1000;
                 final int kbPerSec = (int) Math.round(1024 / elapsedSeconds);
-                double s = (double) file_size / (double) diffTime;
-                double downloadSpeed = Math.round(s);
+                double downloadSpeed = Math.round((double) file_size / (double) diffTime);
                 Globals.log("Connection Speed", null, "Time taken in secs: " + elapsedSeconds);
                 Globals.log("Connection Speed", null, "Kb per sec: " + kbPerSec);
                 Globals.log("Connection Speed", null, "Download Speed: " + downloadSpeed);

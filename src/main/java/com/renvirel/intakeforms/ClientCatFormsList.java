@@ -328,12 +328,12 @@ public class ClientCatFormsList extends Activity {
             migrateToAdultForm  = jsonObject.optBoolean("migrate_to_adult_form");
             alertMessage = jsonObject.optString("migrate_to_adult_form_alert_message");
 
-            JSONObject j = jsonObject.getJSONObject("data");
-            JSONObject j1 = j.getJSONObject("client_names");
-            lclientname = j1.getString("name");
-            lclientId = j1.optString("client_id");
-            form_access = j.getString("form_access");
-            j1.getString("isclientid");
+            JSONObject data = jsonObject.getJSONObject("data");
+            JSONObject clientNames = data.getJSONObject("client_names");
+            lclientname = clientNames.getString("name");
+            lclientId = clientNames.optString("client_id");
+            form_access = data.getString("form_access");
+            clientNames.getString("isclientid");
 
             mclientname.setText("Client Name: " + lclientname);
             userclientId.setText("Client ID: " + lclientId);

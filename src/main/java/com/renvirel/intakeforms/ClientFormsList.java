@@ -436,8 +436,7 @@ public class ClientFormsList extends Activity{
 				} else pinValidationSuccessListener.onStaffPinValidationSuccess();
 			} else {
 				// A failure response without "message" throws, is caught and shows nothing.
-				String msg = jobj.getString("message");
-				Globals.showAlert(ctx, "", "" + msg);
+				Globals.showAlert(ctx, "", "" + jobj.getString("message"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

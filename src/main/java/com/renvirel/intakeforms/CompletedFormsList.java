@@ -157,9 +157,8 @@ public class CompletedFormsList extends Activity
 		version = findViewById(R.id.version);
 		footerl = findViewById(R.id.footerl);
 
-		String VERSION = sps.getString("intake_form_version", "");
 		footerl.setVisibility(View.VISIBLE);
-		version.setText(" " + VERSION);
+		version.setText(" " + sps.getString("intake_form_version", ""));
 		saloncloudsplustv = findViewById(R.id.saloncloudsplustv);
 		SpannableString content = new SpannableString("IntakeHub");
 		content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
@@ -379,11 +378,11 @@ public class CompletedFormsList extends Activity
 		staffAccessKey = findViewById(R.id.staff_access);
 		// A width of 0 keeps the aspect ratio while scaling the height to 600 px.
 		Picasso.with(ctx).load(sps.getString("logo", null)).noFade().resize(0, 600).into(logo);
-		history = getSharedPreferences("history", 0);
+		history = getSharedPreferences("history", MODE_PRIVATE);
 		login_status_layout = findViewById(R.id.login_status_layout);
 		mclientname = findViewById(R.id.logged_in_hint);
 		userclientId = findViewById(R.id.userclientId);
-		clientprefs = getSharedPreferences("client", 0);
+		clientprefs = getSharedPreferences("client", MODE_PRIVATE);
 		switch_client = findViewById(R.id.switch_client);
 		new_client = findViewById(R.id.new_client);
 		btn_refresh = findViewById(R.id.btn_refresh);
@@ -537,8 +536,7 @@ public class CompletedFormsList extends Activity
 		Globals.log(this, "clientId : " + clientId);
 		Globals.log(this, "localClientId : " + localClientId);
 
-		boolean internet = Globals.haveInternet(CompletedFormsList.this);
-		if (internet)
+		if (Globals.haveInternet(CompletedFormsList.this))
 		{
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("client_name", clientName);
@@ -631,14 +629,14 @@ public class CompletedFormsList extends Activity
 
 		}
 
-		Intent s1 = new Intent(ctx, StaffAccessDataActivityWithViewPager.class);
-		s1.putExtra("salonid", formList.get(position).saloln_id);
-		s1.putExtra("moduleid", formList.get(position).module_id);
-		s1.putExtra("staff_id", sps.getString("staffId", ""));
-		s1.putExtra("catid", formList.get(position).cat_id);
-		s1.putExtra("cat", formList.get(position).category_name);
-		s1.putExtra("unique", unique);
-		s1.putExtra("unique_encode", encodedUnique);
+		Intent intent = new Intent(ctx, StaffAccessDataActivityWithViewPager.class);
+		intent.putExtra("salonid", formList.get(position).saloln_id);
+		intent.putExtra("moduleid", formList.get(position).module_id);
+		intent.putExtra("staff_id", sps.getString("staffId", ""));
+		intent.putExtra("catid", formList.get(position).cat_id);
+		intent.putExtra("cat", formList.get(position).category_name);
+		intent.putExtra("unique", unique);
+		intent.putExtra("unique_encode", encodedUnique);
 		ArrayList<FormBean> formsList = new ArrayList<>();
 
 		try
@@ -672,20 +670,20 @@ public class CompletedFormsList extends Activity
 		// extras. Otherwise the receiver works from formslist alone.
 		if (formsList.size() == 1)
 		{
-			s1.putExtra("form_type_id", formsList.get(0).in_type);
-			s1.putExtra("formid", formsList.get(0).form_type_id);
-			s1.putExtra("formname", formsList.get(0).salon_form_form_type);
+			intent.putExtra("form_type_id", formsList.get(0).in_type);
+			intent.putExtra("formid", formsList.get(0).form_type_id);
+			intent.putExtra("formname", formsList.get(0).salon_form_form_type);
 
 		}
 
-		s1.putExtra("formslist", formsList);
-		s1.putExtra("position", "0");
+		intent.putExtra("formslist", formsList);
+		intent.putExtra("position", "0");
 		Log.d("VRV", "new formSize!!!!!!!!!!   " + formsList.size());
 
-		s1.putExtra("clientId", clientId);
-		s1.putExtra("isMain", "true");
-		s1.putExtra("position", "0");
-		startActivityForResult(s1, 500);
+		intent.putExtra("clientId", clientId);
+		intent.putExtra("isMain", "true");
+		intent.putExtra("position", "0");
+		startActivityForResult(intent, 500);
 
 	}
 
@@ -860,7 +858,7 @@ public class CompletedFormsList extends Activity
 		}
 
 		((SyncLocalDataByClientRvAdapter) rvSyncData.getAdapter()).updateItems(clientSyncBeans);
-		updateNoDataFoundUI((SyncLocalDataByClientRvAdapter) rvSyncData.getAdapter(), rvSyncData, tvNoDataFound);
+		updateNoDataFoundUI(rvSyncData.getAdapter(), rvSyncData, tvNoDataFound);
 
 		Globals.log(this, "selectedSyncDataFilterItem : " + selectedSyncDataFilterItem);
 	}
@@ -980,10 +978,10 @@ public class CompletedFormsList extends Activity
 		rvSyncError.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 		rvSyncError.setAdapter(new SyncErrorRvAdapter());
 
-		List<ExistingClientsInfo> peopleNameList = receiveDataVo.getExistingClientsInfo();
+		List<ExistingClientsInfo> existingClientsInfoList = receiveDataVo.getExistingClientsInfo();
 		// A null match list is treated as empty, so the dialog shows its no-data text.
-		peopleNameList = peopleNameList == null ? new ArrayList<ExistingClientsInfo>() : peopleNameList;
-		((SyncErrorRvAdapter) rvSyncError.getAdapter()).updateItems(peopleNameList);
+		existingClientsInfoList = existingClientsInfoList == null ? new ArrayList<ExistingClientsInfo>() : existingClientsInfoList;
+		((SyncErrorRvAdapter) rvSyncError.getAdapter()).updateItems(existingClientsInfoList);
 
 		final TextView tvNoData = dialog.findViewById(R.id.tv_no_data_found);
 		if (((SyncErrorRvAdapter) rvSyncError.getAdapter()).getItemCount() > 0)
@@ -1390,7 +1388,7 @@ public class CompletedFormsList extends Activity
 				// Uses a fixed 1024 instead of fileSize, so the rating depends only on elapsed
 				// time. 0.5 s gives 2048 and 2 s gives 512. Downloads longer than about 6.8 s rate
 				// poor (≤150), and shorter than about 1.86 s rate good (>550).
-				final int kbPerSecond = (int) Math.round((Integer.valueOf(1024) / dlTimeInSeconds));
+				final int kbPerSecond = (int) Math.round((1024 / dlTimeInSeconds));
 				// dlSpeed is bytes per millisecond and is only logged.
 				final double dlSpeed = Math.round(fileSize / dlTime);
 

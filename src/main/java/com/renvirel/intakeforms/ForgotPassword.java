@@ -147,7 +147,7 @@ public class ForgotPassword extends Activity {
         try {
             // Below API 21 the button gets explicit colors and bold text. A failure in that block
             // is logged and the screen continues.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 submit.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                 submit.setTextColor(getResources().getColor(R.color.white));
                 submit.setTypeface(null, Typeface.BOLD);

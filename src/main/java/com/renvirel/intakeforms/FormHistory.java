@@ -103,7 +103,7 @@ public class FormHistory extends DynamicPermissionsActivity {
 
 		sps = Globals.getPackageNameSharedPreferences(FormHistory.this);
 
-		formdata = getSharedPreferences("form", 0);
+		formdata = getSharedPreferences("form", MODE_PRIVATE);
 		formedit = formdata.edit();
 
 		// These extras are also stored in the "form" preferences, so later screens can read the
@@ -243,10 +243,10 @@ public class FormHistory extends DynamicPermissionsActivity {
 			convertView = inflater.inflate(R.layout.formadapter, null, false);
 			TextView txtview = (TextView) convertView.findViewById(R.id.form1);
 
-			ImageView info = (ImageView) convertView.findViewById(R.id.iv_form_filled);
-			ImageView info2 = (ImageView) convertView.findViewById(R.id.info);
-			info.setVisibility(View.GONE);
-			info2.setVisibility(View.GONE);
+			ImageView formFilledIcon = (ImageView) convertView.findViewById(R.id.iv_form_filled);
+			ImageView infoIcon = (ImageView) convertView.findViewById(R.id.info);
+			formFilledIcon.setVisibility(View.GONE);
+			infoIcon.setVisibility(View.GONE);
 
 			// Server dates are read as "yyyy-MM-dd hh:mm:ss" and shown as "dd MMM, yyyy hh:mm:ss".
 			// The month name follows the device locale.

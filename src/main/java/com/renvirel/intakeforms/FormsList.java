@@ -271,8 +271,7 @@ public class FormsList extends Activity {
                 }
             }, "post", false).execute();
         } else {
-            boolean check = Globals.validatePinFromSp(this, params.get("staff_id"), params.get("passcode"));
-            if (check) {
+            if (Globals.validatePinFromSp(this, params.get("staff_id"), params.get("passcode"))) {
                 if (listener != null) {
                     listener.onStaffPinValidationSuccess();
                 } else {
@@ -375,7 +374,7 @@ public class FormsList extends Activity {
         Picasso.with(ctx).load(sps.getString("logo", null)).noFade().resize(0, 600).into(logo);
         logo.setContentDescription(sps.getString("salonName", "")+" Logo");
 
-        history = getSharedPreferences("history", 0);
+        history = getSharedPreferences("history", MODE_PRIVATE);
 
         login_status_layout = (LinearLayout) findViewById(R.id.login_status_layout);
 
@@ -383,7 +382,7 @@ public class FormsList extends Activity {
 
         userclientId = (TextView) findViewById(R.id.userclientId);
 
-        clientprefs = getSharedPreferences("client", 0);
+        clientprefs = getSharedPreferences("client", MODE_PRIVATE);
 
         switch_client = (Button) findViewById(R.id.switch_client);
 
@@ -454,15 +453,15 @@ public class FormsList extends Activity {
             String success = mainObj.getString("status");
             if (success.equals("true")) {
 
-                JSONObject mObja = mainObj.getJSONObject("data");
-                String owner_employee = mObja.getString("owner_employee");
-                String staff_id = mObja.getString("staff_id");
-                String access_to_clients_profile = mObja.getString("access_to_clients_profile");
-                SharedPreferences.Editor ww = history.edit();
-                ww.putString("owner_employee", owner_employee);
-                ww.putString("staff_id", staff_id);
-                ww.putString("access_to_clients_profile", access_to_clients_profile);
-                ww.commit();
+                JSONObject dataObj = mainObj.getJSONObject("data");
+                String owner_employee = dataObj.getString("owner_employee");
+                String staff_id = dataObj.getString("staff_id");
+                String access_to_clients_profile = dataObj.getString("access_to_clients_profile");
+                SharedPreferences.Editor editor = history.edit();
+                editor.putString("owner_employee", owner_employee);
+                editor.putString("staff_id", staff_id);
+                editor.putString("access_to_clients_profile", access_to_clients_profile);
+                editor.commit();
                 if (listener != null) {
                     listener.onStaffPinValidationSuccess();
                 } else {
@@ -698,7 +697,7 @@ public class FormsList extends Activity {
         }
 
         ((SyncLocalDataByClientRvAdapter) rvSyncData.getAdapter()).updateItems(allClientSynBeansList);
-        updateNoDataFoundUI(((SyncLocalDataByClientRvAdapter) rvSyncData.getAdapter()), rvSyncData, tvNoDataFound);
+        updateNoDataFoundUI(rvSyncData.getAdapter(), rvSyncData, tvNoDataFound);
 
         Globals.log(this, "selectedSyncDataFilterItem : " + selectedSyncDataFilterItem);
     }
@@ -1172,12 +1171,12 @@ public class FormsList extends Activity {
                 long t2 = System.currentTimeMillis();
 
                 // Elapsed milliseconds, e.g. 2000 ms gives timeInSecs 2.0.
-                final double tempBandwidth = Math.floor(t2 - t1);
-                final double timeInSecs = tempBandwidth / 1000;
+                final double elapsedMillis = Math.floor(t2 - t1);
+                final double timeInSecs = elapsedMillis / 1000;
                 // Uses a fixed 1024 rather than the measured size, e.g. 2.0 s gives round(1024 /
                 // 2.0) = 512, which is the average band.
                 final int kilobytePerSec = (int) Math.round(1024 / timeInSecs);
-                final double downloadSpeed = Math.round(fileSize / tempBandwidth);
+                final double downloadSpeed = Math.round(fileSize / elapsedMillis);
 
                 Globals.log("Connection Speed", null, "Time taken in secs: " + timeInSecs);
                 Globals.log("Connection Speed", null, "Kb per sec: " + kilobytePerSec);

@@ -49,10 +49,10 @@ public class FullScreenImageAdapter extends PagerAdapter {
 
         inflater = (LayoutInflater) _activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View viewLayout_ = inflater.inflate(R.layout.layout_fullscreen_images, container,
+        View viewLayout = inflater.inflate(R.layout.layout_fullscreen_images, container,
                 false);
 
-        final ImageView imgDisplay = (ImageView) viewLayout_.findViewById(R.id.imageView1);
+        final ImageView imgDisplay = (ImageView) viewLayout.findViewById(R.id.imageView1);
 
         imgDisplay.setVisibility(View.VISIBLE);
         // Any exception from starting the load is ignored, so that page stays without an image and
@@ -64,9 +64,9 @@ public class FullScreenImageAdapter extends PagerAdapter {
         }
 
 
-        ((ViewPager) container).addView(viewLayout_);
+        ((ViewPager) container).addView(viewLayout);
 
-        return viewLayout_;
+        return viewLayout;
     }
 
     public ArrayList<String> getItems() {

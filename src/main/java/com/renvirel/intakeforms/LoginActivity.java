@@ -240,13 +240,13 @@ public class LoginActivity extends DynamicPermissionsActivity {
             e.printStackTrace();
         }
 
-        SpannableString pony = new SpannableString("FormsPortal");
-        pony.setSpan(new UnderlineSpan(), 0, pony.length(), 0);
-        saloncloudsplustv.setText(pony);
+        SpannableString underlinedPortalName = new SpannableString("FormsPortal");
+        underlinedPortalName.setSpan(new UnderlineSpan(), 0, underlinedPortalName.length(), 0);
+        saloncloudsplustv.setText(underlinedPortalName);
 
-        SpannableString pony1 = new SpannableString("Forgot Password?");
-        pony1.setSpan(new UnderlineSpan(), 0, pony1.length(), 0);
-        forgotpassword.setText(pony1);
+        SpannableString underlinedForgotPassword = new SpannableString("Forgot Password?");
+        underlinedForgotPassword.setSpan(new UnderlineSpan(), 0, underlinedForgotPassword.length(), 0);
+        forgotpassword.setText(underlinedForgotPassword);
         webappclouds = (TextView) findViewById(R.id.webappclouds);
         terms = (TextView) findViewById(R.id.terms);
         privacy = (TextView) findViewById(R.id.privacy);
@@ -386,8 +386,7 @@ public class LoginActivity extends DynamicPermissionsActivity {
         protected String doInBackground(Void... params) {
             // Reads the lemail, lpassword and lsaloncode fields as they are when the task runs,
             // not the map passed to the constructor.
-            String res = ServerMethod.postLogin(ctx, Globals.getServerUrl(LoginActivity.this) + "stafflogin", lemail, lpassword, lsaloncode);
-            return res;
+            return ServerMethod.postLogin(ctx, Globals.getServerUrl(LoginActivity.this) + "stafflogin", lemail, lpassword, lsaloncode);
         }
 
         @Override

@@ -868,7 +868,7 @@ public class StaffAccessData extends DynamicPermissionsActivity {
 
 
         // Below API 21 the button colours and bold text are set directly here.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             try {
 
                 submit.setBackgroundColor(getResources().getColor(R.color.colorAccent));
@@ -2637,7 +2637,7 @@ public class StaffAccessData extends DynamicPermissionsActivity {
 				final String clientId = dataJsonObj.getString("client_id");
 				final String client_name = dataJsonObj.getString("client_name");
 
-				SharedPreferences.Editor edit = getSharedPreferences("client", 0).edit();
+				SharedPreferences.Editor edit = getSharedPreferences("client", MODE_PRIVATE).edit();
 				edit.putString("clientName", client_name);
 				edit.putString("clientId", clientId);
 				edit.commit();

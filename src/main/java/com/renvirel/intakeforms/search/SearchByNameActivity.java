@@ -261,7 +261,7 @@ public class SearchByNameActivity extends DynamicPermissionsActivity {
         margins(rootlayout);
         submit_search = (Button) findViewById(R.id.submit_search);
 
-        history = getSharedPreferences("history", 0);
+        history = getSharedPreferences("history", MODE_PRIVATE);
         sps = Globals.getPackageNameSharedPreferences(this);
         serviceValue = 0;
     }
