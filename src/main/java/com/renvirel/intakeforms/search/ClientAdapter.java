@@ -192,7 +192,7 @@ public class ClientAdapter extends BaseAdapter implements Filterable {
 
     }
 
-    private List<ClientsBean> findBooks(final String constraint) {
+    private List<ClientsBean> findClients(final String constraint) {
         Log.d("VRV5", "Before :: SearchbyName.lclientslist     " + lclientslist.size());
         act.runOnUiThread(new Runnable() {
             @Override

@@ -217,14 +217,13 @@ public class SearchByNameActivity extends DynamicPermissionsActivity {
     }
 
     public void submitClientService(HashMap<String, String> params) {
-        AppWebServiceCall ob = new AppWebServiceCall(SearchByNameActivity.this, Globals.getServerUrl(SearchByNameActivity.this) + "getClientDetailsbyName", params, false, new AppWebServiceListener() {
+        new AppWebServiceCall(SearchByNameActivity.this, Globals.getServerUrl(SearchByNameActivity.this) + "getClientDetailsbyName", params, false, new AppWebServiceListener() {
             @Override
             public void getResponse(String s) {
                 Log.d("VRV", "Submit forms response   " + s);
                 searchbyNameResponse(s);
             }
-        }, "post", false);
-        ob.execute();
+        }, "post", false).execute();
     }
 
     /**
@@ -295,8 +294,7 @@ public class SearchByNameActivity extends DynamicPermissionsActivity {
             data.put("staff_id",history.getString("staff_id",""));
             data.put("client_name",linput);
 
-            String result = ServerMethod.postParams(Globals.getServerUrl(SearchByNameActivity.this)+ "getclientnames", data);
-            return result;
+            return ServerMethod.postParams(Globals.getServerUrl(SearchByNameActivity.this)+ "getclientnames", data);
         }
 
 

@@ -33,6 +33,7 @@ import com.google.gson.reflect.TypeToken;
 import com.renvirel.intakeforms.ClientCatFormsList;
 import com.renvirel.intakeforms.ClientFormsList;
 import com.renvirel.intakeforms.R;
+import com.renvirel.intakeforms.constants.Keys;
 import com.renvirel.intakeforms.customViews.CustomDialog;
 import com.renvirel.intakeforms.databinding.ActivitySearchByNameAppointmentBinding;
 import com.renvirel.intakeforms.modelPojo.ClientsBean;
@@ -92,7 +93,7 @@ public class SearchByNameAppointmentActivity extends DynamicPermissionsActivity 
         binding.appointmentList.setAdapter(new AppointmentsAdapter());
 
         // The refresh button is shown for a single salon id only.
-        binding.tvRefresh.setVisibility(Globals.getSpSalonId(this).equals("20007") ? View.VISIBLE : View.GONE);
+        binding.tvRefresh.setVisibility(Globals.getSpSalonId(this).equals(Keys.THERAPEUTIC_KNEADS_SALON_ID) ? View.VISIBLE : View.GONE);
         binding.ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -624,10 +625,10 @@ public class SearchByNameAppointmentActivity extends DynamicPermissionsActivity 
             ((TextView) view.findViewById(R.id.tv_client_id)).setText("Client ID : " + clientslist.get(position).clientId);
             ((TextView) view.findViewById(R.id.tv_client_email)).setText("Email : " + clientslist.get(position).email);
             if (!TextUtils.isEmpty(clientslist.get(position).filled_or_not)) {
-                ((TextView) view.findViewById(R.id.tv_filled)).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.tv_filled).setVisibility(View.VISIBLE);
                 ((TextView) view.findViewById(R.id.tv_filled)).setText(Html.fromHtml(TextUtils.join("<br/>", clientslist.get(position).formsStatus)));
             } else {
-                ((TextView) view.findViewById(R.id.tv_filled)).setVisibility(View.GONE);
+                view.findViewById(R.id.tv_filled).setVisibility(View.GONE);
             }
             return view;
         }
@@ -770,10 +771,10 @@ public class SearchByNameAppointmentActivity extends DynamicPermissionsActivity 
             client_Time.setText(appointmentList.get(position).apptDate);
 
             if (!TextUtils.isEmpty(appointmentList.get(position).filled_or_not)) {
-                ((TextView) view.findViewById(R.id.tv_filled)).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.tv_filled).setVisibility(View.VISIBLE);
                 ((TextView) view.findViewById(R.id.tv_filled)).setText(Html.fromHtml(TextUtils.join("<br/>", appointmentList.get(position).formsStatus)));
             } else {
-                ((TextView) view.findViewById(R.id.tv_filled)).setVisibility(View.GONE);
+                view.findViewById(R.id.tv_filled).setVisibility(View.GONE);
             }
 
             return view;

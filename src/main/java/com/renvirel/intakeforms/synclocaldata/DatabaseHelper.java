@@ -494,15 +494,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @SuppressWarnings("SpellCheckingInspection")
     public ArrayList<SyncBean> getSyncedBeansWithFilter(SyncBeanFilter requiredSyncBeanFilter) {
 
-        ArrayList<SyncBean> allSyncedBeansArrayList = getAllSyncBeans();
+        ArrayList<SyncBean> allSyncBeansArrayList = getAllSyncBeans();
 
         ArrayList<SyncBean> allUnSyncedBeansArrayList = new ArrayList<>();
         ArrayList<SyncBean> allInProgressSyncBeansArrayList = new ArrayList<>();
-        ArrayList<SyncBean> nonSyncedBeansArrayList = new ArrayList<>();
+        ArrayList<SyncBean> syncedBeansArrayList = new ArrayList<>();
 
         // Rows fall into three groups by their stored response. No response or an unparseable one
         // means in progress, a true status means synced, and a false status means not synced.
-        for (SyncBean syncBean : allSyncedBeansArrayList) {
+        for (SyncBean syncBean : allSyncBeansArrayList) {
             String syncBeanResponse = syncBean.getResponse();
 
             ReceiveDataVo receiveDataVo = Globals.getSpecificVo(syncBeanResponse, ReceiveDataVo.class);
@@ -511,7 +511,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 allInProgressSyncBeansArrayList.add(syncBean);
             } else {
                 if (receiveDataVo.getStatus()) {
-                    nonSyncedBeansArrayList.add(syncBean);
+                    syncedBeansArrayList.add(syncBean);
                 } else {
                     allUnSyncedBeansArrayList.add(syncBean);
                 }
@@ -521,14 +521,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         switch (requiredSyncBeanFilter) {
             // SYNCED returns the rows whose response status is true.
             case SYNCED:
-                return nonSyncedBeansArrayList;
+                return syncedBeansArrayList;
             case UN_SYNCED:
                 return allUnSyncedBeansArrayList;
             case IN_PROGRESS:
                 return allInProgressSyncBeansArrayList;
             // Any other filter returns every row of the current staff and salon.
             default:
-                return allSyncedBeansArrayList;
+                return allSyncBeansArrayList;
         }
     }
 
@@ -543,10 +543,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         for (SyncBean syncBean : allSyncBeansArrayList) {
             boolean localClientIdAlreadyAvailable = false;
 
-            for (ClientSyncBean syncBean1 : clientSyncBeanArrayList) {
-                if (syncBean1.getLocalClientId().equals(syncBean.getLocalClientId())) {
+            for (ClientSyncBean clientSyncBean : clientSyncBeanArrayList) {
+                if (clientSyncBean.getLocalClientId().equals(syncBean.getLocalClientId())) {
                     localClientIdAlreadyAvailable = true;
-                    syncBean1.getSyncBeanArrayList().add(syncBean);
+                    clientSyncBean.getSyncBeanArrayList().add(syncBean);
                 }
             }
 

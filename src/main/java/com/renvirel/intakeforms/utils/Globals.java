@@ -124,8 +124,7 @@ public class Globals {
 
 
     public static String getSalonCodeFromSp(Context context) {
-        String salonCode = getPackageNameSharedPreferences(context).getString("saloncode", "");
-        return salonCode;
+        return getPackageNameSharedPreferences(context).getString("saloncode", "");
     }
 
     /**
@@ -238,8 +237,7 @@ public class Globals {
         seconds = String.valueOf(calendar.get(Calendar.SECOND));
         millis = String.valueOf(calendar.get(Calendar.MILLISECOND));
 
-        String dateStr = String.format(Locale.US, "%s_%s_%s_%s_%s_%s_%s", year, month, day, hours, minutes, seconds, millis);
-        return dateStr;
+        return String.format(Locale.US, "%s_%s_%s_%s_%s_%s_%s", year, month, day, hours, minutes, seconds, millis);
 
     }
 
@@ -455,8 +453,7 @@ public class Globals {
         String stafLoginWsResponse = Globals.loadPreferences(context, "STAFF_LOGIN_WS_RESPONSE");
         // An empty stored response makes Gson return null. Malformed JSON throws
         // JsonSyntaxException here, because unlike getSpecificVo this method does not catch it.
-        StaffLoginVo staffLoginVo = new Gson().fromJson(stafLoginWsResponse, StaffLoginVo.class);
-        return staffLoginVo;
+        return new Gson().fromJson(stafLoginWsResponse, StaffLoginVo.class);
     }
 
     public static String getFilePathsToBeUploadToAmazon(ArrayList<File> uploadedFileArrayList) {
@@ -627,10 +624,10 @@ public class Globals {
 
     public static boolean isElementsSalon(SharedPreferences prefs) {
         boolean isElementsSalon = false;
-        String salonCode = prefs.getString("wellbiz", "false");
+        String wellbizFlag = prefs.getString("wellbiz", "false");
         // Only the exact, case-sensitive string "true" counts. A missing key means false. A
         // non-String value under "wellbiz" throws ClassCastException, which is not caught.
-        if (salonCode.equals("true")) {
+        if (wellbizFlag.equals("true")) {
             isElementsSalon = true;
         }
         return isElementsSalon;
@@ -638,9 +635,9 @@ public class Globals {
 
     public static boolean isAmazingLashSalon(SharedPreferences prefs) {
         boolean isAmazingLashSalon = false;
-        String salonCode = prefs.getString("amazinglash", "false");
+        String amazingLashFlag = prefs.getString("amazinglash", "false");
         // Same rule as isElementsSalon, applied to the "amazinglash" key.
-        if (salonCode.equals("true")) {
+        if (amazingLashFlag.equals("true")) {
             isAmazingLashSalon = true;
         }
         return isAmazingLashSalon;
@@ -649,11 +646,11 @@ public class Globals {
     /**
      * The second argument is recorded under the "URL" key.
      */
-    public static void reportException(Exception e, String server_error, HashMap<String, String> params, String responseResult) {
+    public static void reportException(Exception e, String url, HashMap<String, String> params, String responseResult) {
         // Custom keys are set before recording so that they are attached to this exception. The
         // Sentry scope values stay in place for later events too.
         addKeyValuesToExceptionReport("EXCEPTION FOR", "Intake Forms Ongoing Issue - Server Error, please try again later");
-        addKeyValuesToExceptionReport("URL", server_error);
+        addKeyValuesToExceptionReport("URL", url);
 
         // Gson writes a null map as the string "null".
         String paramsStringInJsonFormat = new Gson().toJson(params);
@@ -706,25 +703,21 @@ public class Globals {
         final String wsCall = "API Info Started\n\n";
         StringBuilder logDetails = new StringBuilder(wsCall);
 
-        String name = WS_Call + "Method Type : ";
-        logDetails.append(name.replace(WS_Call, ""));
+        logDetails.append(METHOD_TYPE_TAG.replace(WS_Call, ""));
         logDetails.append(wsCallMethod);
         logDetails.append("\n\n");
 
-        String name1 = WS_Call + "Request Url : ";
-        logDetails.append(name1.replace(WS_Call, ""));
+        logDetails.append(URL_TAG.replace(WS_Call, ""));
         logDetails.append("\n");
         logDetails.append(wsCallUrl);
         logDetails.append("\n\n");
 
-        String name2 = WS_Call + "Request Params : ";
-        logDetails.append(name2.replace(WS_Call, ""));
+        logDetails.append(PARAMS_TAG.replace(WS_Call, ""));
         logDetails.append("\n");
         logDetails.append(wsCallParams);
         logDetails.append("\n\n");
 
-        String name3 = WS_Call + "Response : ";
-        logDetails.append(name3.replace(WS_Call, ""));
+        logDetails.append(RESPONSE_TAG.replace(WS_Call, ""));
         logDetails.append("\n");
         logDetails.append(wsCallResponse);
 
