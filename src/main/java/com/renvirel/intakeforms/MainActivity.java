@@ -508,7 +508,7 @@ public class MainActivity extends DynamicPermissionsActivity {
         mScreenWidth = getScreenWidth();
 
         if (resumeRefresh == 1) {
-            hideKeyword();
+            hideKeyboard();
             resumeRefresh = 0;
         }
     }
@@ -561,9 +561,9 @@ public class MainActivity extends DynamicPermissionsActivity {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
 
 
-        // 200 is a picked-image result. When reading the URI needs storage permission, that
+        // A picked-image result. When reading the URI needs storage permission, that
         // permission is requested first, and the crop does not start in this call.
-        if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             Uri imageUri =
                     CropImage.getPickImageResultUri(this, imageReturnedIntent);
             if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri)) {
@@ -576,9 +576,9 @@ public class MainActivity extends DynamicPermissionsActivity {
 
         }
 
-        // 203 is handled as the crop result. On success the cropped image is shown in the clicked
+        // The crop result. On success the cropped image is shown in the clicked
         // field, kept in profileBitmap, and ImageMarking is opened with SAVING_IMAGE.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(imageReturnedIntent);
             if (resultCode == RESULT_OK) {
                 mImageList.get(ClickedImageIndex).setImageURI(result.getUri());
@@ -599,7 +599,7 @@ public class MainActivity extends DynamicPermissionsActivity {
         // description that submit appends to the image answer. A null intent throws inside the try
         // and is only logged.
         if (requestCode == SAVING_IMAGE) {
-            hideKeyword();
+            hideKeyboard();
             try {
                 byte[] byteArray = imageReturnedIntent.getByteArrayExtra("image");
                 Bitmap bmp = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
@@ -804,7 +804,7 @@ public class MainActivity extends DynamicPermissionsActivity {
      */
     public void submitForm() {
         hashMapque = new HashMap<>();
-        String malestatus = getIntent().getStringExtra("form_type_id");
+        String formTypeId = getIntent().getStringExtra("form_type_id");
         for (int k = 0; k < resultList.size(); k++) {
             Log.d("FormLog", "result    " + resultList.get(k).id + "  " + resultList.get(k).answer.toString());
 
@@ -999,9 +999,9 @@ public class MainActivity extends DynamicPermissionsActivity {
             if (dataBean.dataBeanArrayList != null) {
 
                 HashMap<String, String> lparams = new HashMap<>();
-                for (DataBean sectionQueStudentInfo : dataBean.dataBeanArrayList) {
+                for (DataBean subFormDataBean : dataBean.dataBeanArrayList) {
 
-                    lparams.put(sectionQueStudentInfo.id, sectionQueStudentInfo.answer);
+                    lparams.put(subFormDataBean.id, subFormDataBean.answer);
                 }
 
                 lparams.put("salon_id", sps.getString("salonId", ""));
@@ -1024,9 +1024,9 @@ public class MainActivity extends DynamicPermissionsActivity {
 
                 Globals.storeDataInSyncTable(this, localClientId, clientId, nameFieldAnswer, emailFieldAnswer, dataBean.formId, dataBean.formName, url, lparams, getIntent().getStringExtra("moduleid"), sps.getString("salonId", ""), Globals.getFilePathsToBeUploadToAmazon(dataBean.filesToBeUploadToAmazon));
 
-                for (DataBean innerSectionQueStudentInfo : dataBean.dataBeanArrayList) {
+                for (DataBean subFormDataBean : dataBean.dataBeanArrayList) {
 
-                    insertInnerFormAndParams(innerSectionQueStudentInfo, lparams, localClientId, clientId, nameFieldAnswer, emailFieldAnswer);
+                    insertInnerFormAndParams(subFormDataBean, lparams, localClientId, clientId, nameFieldAnswer, emailFieldAnswer);
                 }
             }
         }
@@ -1638,11 +1638,11 @@ public class MainActivity extends DynamicPermissionsActivity {
 
                                                         try {
                                                             // text is "M-D-YYYY", optionally followed by the time
-                                                            String[] YearSplits = et1.getText().toString().split("-");
+                                                            String[] dateParts = et1.getText().toString().split("-");
                                                             // Text months are 1-based and DatePicker months
                                                             // 0-based.
-                                                            month = Integer.parseInt(YearSplits[0].trim()) - 1;
-                                                            day = Integer.parseInt(YearSplits[1].trim());
+                                                            month = Integer.parseInt(dateParts[0].trim()) - 1;
+                                                            day = Integer.parseInt(dateParts[1].trim());
 
                                                             // With a date-time value the third part looks like
                                                             // "YYYY  hh:mm AM", so the plain parse fails and the
@@ -1650,11 +1650,11 @@ public class MainActivity extends DynamicPermissionsActivity {
                                                             // part fails to parse, the previous year, month and
                                                             // day stay.
                                                             try {
-                                                                year = Integer.parseInt(YearSplits[2].trim());
+                                                                year = Integer.parseInt(dateParts[2].trim());
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
-                                                                String[] YearSplits1 = YearSplits[2].split("\\s+");
-                                                                year = Integer.parseInt(YearSplits1[0]);
+                                                                String[] yearParts = dateParts[2].split("\\s+");
+                                                                year = Integer.parseInt(yearParts[0]);
                                                             }
 
                                                             Log.d("FormLog55", "onClick:   " + year + "-" + month + "-" + day);
@@ -1676,8 +1676,7 @@ public class MainActivity extends DynamicPermissionsActivity {
 
                                                     Bundle b = new Bundle();
                                                     b.putString("accept_future_date", dataBean.acceptFutureDate);
-                                                    // 999 equals DATE_DIALOG_ID.
-                                                    showDialog(999, b);
+                                                    showDialog(DATE_DIALOG_ID, b);
                                                 }
                                             });
                                             EditTextCouont = EditTextCouont + 1;
@@ -2062,7 +2061,7 @@ public class MainActivity extends DynamicPermissionsActivity {
             JSONObject jobj = new JSONObject(response);
             String status1 = jobj.getString("status");
             // Hides the keyboard before any result dialog appears.
-            hideKeyword();
+            hideKeyboard();
 
             if (status1.equals("true")) {
 
@@ -2148,7 +2147,7 @@ public class MainActivity extends DynamicPermissionsActivity {
         }
     }
 
-    public void hideKeyword() {
+    public void hideKeyboard() {
         // Check if no view has focus:
         View view = this.getCurrentFocus();
         if (view != null) {

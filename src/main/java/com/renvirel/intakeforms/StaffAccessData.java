@@ -66,6 +66,7 @@ import com.amazonaws.services.s3.model.CannedAccessControlList;
 import com.github.drjacky.imagepicker.ImagePicker;
 import com.github.drjacky.imagepicker.constant.ImageProvider;
 import com.github.gcacace.signaturepad.views.SignaturePad;
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.gms.common.api.Status;
 import com.google.android.libraries.places.api.model.AddressComponent;
@@ -587,14 +588,14 @@ public class StaffAccessData extends DynamicPermissionsActivity {
                 }
 
                 Intent intent = new Intent(ctx, ImageMarking.class);
-                // Request 15 returns from ImageMarking and is handled below.
-                startActivityForResult(intent, 15);
+                // SAVING_IMAGE returns from ImageMarking and is handled below.
+                startActivityForResult(intent, SAVING_IMAGE);
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Toast.makeText(this, "Cropping failed: " + result.getError(), Toast.LENGTH_LONG).show();
             }
         }
 
-        if (requestCode == 15) {
+        if (requestCode == SAVING_IMAGE) {
             View view = getCurrentFocus();
             if (view != null) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -734,7 +735,7 @@ public class StaffAccessData extends DynamicPermissionsActivity {
         // Ids 999 and 1000 come from the deprecated showDialog API. The dialog is created once per
         // id and then reused, so per-show settings belong in onPrepareDialog.
         switch (id) {
-            case 999: {
+            case DATE_DIALOG_ID: {
                 datePickerDialog = new DatePickerDialog(this, R.style.CustomDatePickerDialog,
                         datePickerListener, year, month, day);
 
@@ -745,7 +746,7 @@ public class StaffAccessData extends DynamicPermissionsActivity {
                 datePickerDialog.setCancelable(false);
                 return datePickerDialog;
             }
-            case 1000:
+            case TIME_DIALOG_ID:
                 return new TimePickerDialog(this, timePickerListener, hour, minute, false);
 
         }
@@ -1053,8 +1054,7 @@ public class StaffAccessData extends DynamicPermissionsActivity {
 
         }
         try {
-            String responseText = result;
-            JSONObject object = new JSONObject(responseText);
+            JSONObject object = new JSONObject(result);
             if (object.getString("status").equals("true")) {
 
                 lweblink = object.optString("web_link");
@@ -1207,8 +1207,8 @@ public class StaffAccessData extends DynamicPermissionsActivity {
                                     // JSONException. The rest of this sub section is then skipped,
                                     // and later sub sections still build.
                                     String queRequired = jobj.getString("is_required");
-                                    String queMaxlength = jobj.getString("is_textbox");
-                                    String queOptions = jobj.getString("is_options");
+                                    String isTextbox = jobj.getString("is_textbox");
+                                    String isOptions = jobj.getString("is_options");
                                     String max_length = jobj.getString("max_length");
                                     String queEditable = jobj.optString("edit");
                                     if (queEditable == null) {
@@ -1285,7 +1285,7 @@ public class StaffAccessData extends DynamicPermissionsActivity {
 
 
                                     if (isnumeric || queType.equals("2") || queType.equals("5")) {
-                                        EditText edittext = (v = returnView(queMaxlength, R.layout.edittextdynamic, R.layout.edittextdynamic_v)).findViewById(R.id.textinput);
+                                        EditText edittext = (v = returnView(isTextbox, R.layout.edittextdynamic, R.layout.edittextdynamic_v)).findViewById(R.id.textinput);
                                         TextView textToViewName = v.findViewById(R.id.textname);
                                         TextView textToViewedit = v.findViewById(R.id.required);
                                         // create a new EditText view
@@ -1392,7 +1392,7 @@ public class StaffAccessData extends DynamicPermissionsActivity {
 
                                         LinearLayout llCheckBoxMain = new LinearLayout(ctx);
                                         llCheckBoxMain.setOrientation(LinearLayout.VERTICAL);
-                                        final View mcheckboxViewMain = returnView(queMaxlength, R.layout.checkboxdynamic, R.layout.checkboxdynamic_v);
+                                        final View mcheckboxViewMain = returnView(isTextbox, R.layout.checkboxdynamic, R.layout.checkboxdynamic_v);
                                         ArrayList<CheckBox> checkBoxList = new ArrayList<CheckBox>();
                                         final ArrayList<String> checklist = new ArrayList<String>();
                                         FlexboxLayout flexboxLayout = mcheckboxViewMain.findViewById(R.id.flexbox_layout);
@@ -1535,9 +1535,8 @@ public class StaffAccessData extends DynamicPermissionsActivity {
                                             checkBoxList.add(checkBox);
                                             // Only is_options "false" switches the options to a
                                             // single column.
-                                            if (queOptions.equals("false")) {
-                                                // column direction
-                                                flexboxLayout.setFlexDirection(2);
+                                            if (isOptions.equals("false")) {
+                                                flexboxLayout.setFlexDirection(FlexDirection.COLUMN);
                                             }
                                         }
 
@@ -1608,7 +1607,7 @@ public class StaffAccessData extends DynamicPermissionsActivity {
 
                                         final LinearLayout llRadioButtonMain = new LinearLayout(ctx);
                                         llRadioButtonMain.setOrientation(LinearLayout.VERTICAL);
-                                        final View mRadioViewMain = returnView(queMaxlength, R.layout.radiodynamic, R.layout.radiodynamic_v);
+                                        final View mRadioViewMain = returnView(isTextbox, R.layout.radiodynamic, R.layout.radiodynamic_v);
                                         TextView textNameofQuestion = mRadioViewMain.findViewById(R.id.textname);
                                         textNameofQuestion.setText(queTitle);
                                         TextView textToViewedit = (TextView) mRadioViewMain.findViewById(R.id.required);
@@ -1678,9 +1677,8 @@ public class StaffAccessData extends DynamicPermissionsActivity {
                                                 });
                                             }
                                         }
-                                        if (queOptions.equals("false")) {
-                                            // column direction
-                                            flexboxLayout.setFlexDirection(2);
+                                        if (isOptions.equals("false")) {
+                                            flexboxLayout.setFlexDirection(FlexDirection.COLUMN);
                                         }
 
                                         llRadioButtonMain.addView(mRadioViewMain);
@@ -1805,7 +1803,7 @@ public class StaffAccessData extends DynamicPermissionsActivity {
                                         mSecChildLayout.get(j).addView(v);
 
                                     } else if (queType.equals("7")) {
-                                        final TextView textToView1 = (TextView) (v = returnView(queMaxlength, R.layout.dropdowndynamic, R.layout.dropdowndynamic_v)).findViewById(R.id.textname);
+                                        final TextView textToView1 = (TextView) (v = returnView(isTextbox, R.layout.dropdowndynamic, R.layout.dropdowndynamic_v)).findViewById(R.id.textname);
                                         final Spinner spinner = (Spinner) v.findViewById(R.id.spinnerinput);
 
                                         textToView1.setText(queTitle);
@@ -1868,8 +1866,7 @@ public class StaffAccessData extends DynamicPermissionsActivity {
                                             @Override
                                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                                 String selectedItem = (String) parent.getItemAtPosition(position);
-                                                String selectedItemText = "" + selectedItem;
-                                                databean.answer = selectedItemText;
+                                                databean.answer = "" + selectedItem;
                                                 updateSubmitButtonStatus();
                                                 Log.d("VRV5", "selectedItemText          " + databean.answer);
                                             }
@@ -2141,7 +2138,7 @@ public class StaffAccessData extends DynamicPermissionsActivity {
                                         mSecChildLayout.get(j).addView(v);
 
                                     } else if (queType.equals("11") || queType.equals("12")) {
-                                        TextView textToViewedit = (TextView) (v = returnView(queMaxlength, R.layout.customdatepicker, R.layout.customdatepicker_v)).findViewById(R.id.textname);
+                                        TextView textToViewedit = (TextView) (v = returnView(isTextbox, R.layout.customdatepicker, R.layout.customdatepicker_v)).findViewById(R.id.textname);
                                         final EditText edittext = v.findViewById(R.id.datetime);
                                         if (queType.equals("11")) {
                                             edittext.setHint("Select Date");
@@ -2225,8 +2222,8 @@ public class StaffAccessData extends DynamicPermissionsActivity {
                                                     bundle.putString("accept_future_date", databean.acceptFutureDate);
                                                     bundle.putString("MAPPING_FIELD", databean.subtitle);
                                                     // Activity.showDialog hands this bundle to
-                                                    // onCreateDialog and onPrepareDialog for id 999.
-                                                    showDialog(999, bundle);
+                                                    // onCreateDialog and onPrepareDialog for DATE_DIALOG_ID.
+                                                    showDialog(DATE_DIALOG_ID, bundle);
                                                 }
                                             }
                                         });
@@ -2251,7 +2248,7 @@ public class StaffAccessData extends DynamicPermissionsActivity {
                                         });
                                         mSecChildLayout.get(j).addView(v);
                                     } else if (queType.equals("13")) {
-                                        TextView textToViewedit = (TextView) (v = returnView(queMaxlength, R.layout.customdatepicker, R.layout.customdatepicker_v)).findViewById(R.id.textname);
+                                        TextView textToViewedit = (TextView) (v = returnView(isTextbox, R.layout.customdatepicker, R.layout.customdatepicker_v)).findViewById(R.id.textname);
                                         final EditText edittext = v.findViewById(R.id.datetime);
                                         edittext.setHint("Today's Date");
                                         edittext.setText(answer);
@@ -2261,7 +2258,7 @@ public class StaffAccessData extends DynamicPermissionsActivity {
                                         notEditable("0", edittext);
                                         mSecChildLayout.get(j).addView(v);
                                     } else if (queType.equals("14")) {
-                                        final TextView textToViewedit = (TextView) (v = returnView(queMaxlength, R.layout.autocompletedynamic, R.layout.autocompletedynamic_v)).findViewById(R.id.textname);
+                                        final TextView textToViewedit = (TextView) (v = returnView(isTextbox, R.layout.autocompletedynamic, R.layout.autocompletedynamic_v)).findViewById(R.id.textname);
 
                                         final DelayAutoCompleteTextView companyName = v.findViewById(R.id.autoTV);
 
@@ -2709,7 +2706,7 @@ public class StaffAccessData extends DynamicPermissionsActivity {
                 .setDismissListener(() -> {
 
                 })
-                .createIntentFromDialog((Function1) (new Function1() {
+                .createIntentFromDialog(new Function1() {
                     // The untyped Kotlin bridge forwards to the typed invoke below.
                     public Object invoke(Object it) {
                         this.invoke((Intent) it);
@@ -2722,7 +2719,7 @@ public class StaffAccessData extends DynamicPermissionsActivity {
 
 
                     }
-                }));
+                });
 
     }
 
