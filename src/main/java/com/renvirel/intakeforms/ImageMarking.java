@@ -174,9 +174,7 @@ public class ImageMarking extends AppCompatActivity {
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
 
-        Bitmap bm = view.getDrawingCache();
-
-        return bm;
+        return view.getDrawingCache();
     }
 
     /**

@@ -119,7 +119,7 @@ public class StaffAccessDataActivityWithViewPager extends DynamicPermissionsActi
             postion_form = Integer.parseInt(getIntent().getStringExtra("position"));
         }
 
-        if ((ArrayList) getIntent().getSerializableExtra("formslist") != null) {
+        if (getIntent().getSerializableExtra("formslist") != null) {
             formList = (ArrayList) getIntent().getSerializableExtra("formslist");
         }
 
@@ -298,8 +298,8 @@ public class StaffAccessDataActivityWithViewPager extends DynamicPermissionsActi
         ArrayList<DataBean> list = new ArrayList<>();
         SparseArray<Fragment> fragmentArray = ((StaffAccessDataVpAdapter) activityBinding.viewPager.getAdapter()).getRegisteredFragments();
         for (int i = 0; i < fragmentArray.size(); i++) {
-            StaffAccessDataFragment fragmentHeaderDetail = (StaffAccessDataFragment) fragmentArray.get(fragmentArray.keyAt(i));
-            list.addAll(fragmentHeaderDetail.getResultList());
+            StaffAccessDataFragment pageFragment = (StaffAccessDataFragment) fragmentArray.get(fragmentArray.keyAt(i));
+            list.addAll(pageFragment.getResultList());
         }
         return list;
     }

@@ -260,10 +260,10 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                     // years ago. That moment carries the current time of day while the birth date
                     // is at midnight, so someone turning 18 today counts as an adult.
                     GregorianCalendar cal = new GregorianCalendar(year, month, day);
-                    Calendar a = new GregorianCalendar();
-                    a.add(Calendar.YEAR, -18);
+                    Calendar dob18 = new GregorianCalendar();
+                    dob18.add(Calendar.YEAR, -18);
 
-                    if (a.before(cal))
+                    if (dob18.before(cal))
                     {
                         Log.d("SKP","less 18");
                         minor_ll.setVisibility(View.VISIBLE);
@@ -306,12 +306,12 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
             // Builds a zero-padded 24-hour string such as "14:05", parsed with the 24-hour "HH"
             // pattern, so 14 becomes 2 PM, 12 stays 12 PM and 00 becomes 12 AM. The output is
             // then "02:05 PM", with the AM/PM marker in the default locale.
-            String a=new StringBuilder().append(pad(hour)).append(":").append(pad(minute)).toString();
+            String _24HourTime=new StringBuilder().append(pad(hour)).append(":").append(pad(minute)).toString();
             SimpleDateFormat _24HourSDF = new SimpleDateFormat("HH:mm");
             SimpleDateFormat _12HourSDF = new SimpleDateFormat("hh:mm a");
             Date _24HourDt = null;
             try {
-                _24HourDt = _24HourSDF.parse(a);
+                _24HourDt = _24HourSDF.parse(_24HourTime);
                 Log.d("VRV","ClickedEditIndex    "+ClickedEditIndex);
                 // ldate already ends with a space, so the field holds two spaces between date and
                 // time.
@@ -486,7 +486,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
 
         // This is a pick result. If storage permission is needed it is requested with code 0, and
         // cropping starts only when no permission is needed.
-        if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 
             Uri imageUri = CropImage.getPickImageResultUri(getContext(), data);
             // For API >= 23 we need to check specifically that we have permissions to read external storage.
@@ -506,9 +506,9 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
 
 
         // Crop result. The cropped URI is shown in the chosen slot and loaded into profileBitmap
-        // before ImageMarking is started with code 15. A decode failure is only printed, and
+        // before ImageMarking is started with SAVING_IMAGE. A decode failure is only printed, and
         // ImageMarking still starts.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
@@ -521,7 +521,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                     System.out.println(e);
                 }
 
-                startActivityForResult(new Intent(ctx, ImageMarking.class), 15);
+                startActivityForResult(new Intent(ctx, ImageMarking.class), SAVING_IMAGE);
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
 
                 Toast.makeText(getContext(), "Cropping failed: " + result.getError(), Toast.LENGTH_LONG).show();
@@ -532,7 +532,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
         // The keyboard is hidden first. The "image" byte extra replaces the slot's picture and
         // "count" becomes its content description. Null data or a missing extra throws inside the
         // try, leaving the slot unchanged. onresume is set to 1 only on success.
-        if (requestCode == 15) {
+        if (requestCode == SAVING_IMAGE) {
 
             InputMethodManager inputManager = (InputMethodManager) getActivity()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -977,7 +977,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
 
                                 // Auto-populate values are keyed by the question's name field.
                                 // They fill only an empty answer, and never in history mode.
-                                String autoPopulateFieldValue = (String) Globals.getAutoPopulateDataHm().get(databean.subtitle);
+                                String autoPopulateFieldValue = Globals.getAutoPopulateDataHm().get(databean.subtitle);
                                 Globals.log(this, "Globals.getAutoPopulateDataHm() : " + Globals.getAutoPopulateDataHm());
                                 Globals.log(this, "databean.subtitle : " + databean.subtitle);
                                 Globals.log(this, "autoPopulateFieldValue : " + autoPopulateFieldValue);
@@ -1226,10 +1226,10 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                             }
                                             EditText inputEditText = v.findViewById(R.id.textinput);
                                             TextView nameView = v.findViewById(R.id.textname);
-                                            JSONObject subList1st = subList.getJSONObject(ll - 1);
-                                            inputEditText.setHint(subList1st.getString("label"));
-                                            inputEditText.setText(subList1st.optString("answer"));
-                                            nameView.setText(subList1st.getString("label"));
+                                            JSONObject subField = subList.getJSONObject(ll - 1);
+                                            inputEditText.setHint(subField.getString("label"));
+                                            inputEditText.setText(subField.optString("answer"));
+                                            nameView.setText(subField.getString("label"));
                                             nameView.setContentDescription("EditText Content");
                                             notEditable(editType, inputEditText);
 
@@ -1270,13 +1270,13 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                         final View radioDynamicView = returnView(isTextBox, R.layout.custom_radiodynamic, R.layout.custom_radiodynamic);
                                         final CustomRadioButton finalRadioButtonView = (CustomRadioButton) radioDynamicView.findViewById(R.id.rrbutton);
                                         finalRadioButtonView.setEnableToggle(false);
-                                        final ImageView helperTextTV1 = radioDynamicView.findViewById(R.id.iv_question);
+                                        final ImageView helperIcon = radioDynamicView.findViewById(R.id.iv_question);
                                         JSONObject menu = itemsArry.getJSONObject(item);
                                         String subTitle = menu.getString("name");
                                         final String optionvalue = menu.getString("value");
                                         final String helperText = menu.optString("helper_text");
                                         if (!TextUtils.isEmpty(helperText)) {
-                                            helperTextTV1.setVisibility(View.VISIBLE);
+                                            helperIcon.setVisibility(View.VISIBLE);
                                         }
 
                                         Log.d("VRV100", "radio name!!!!!!!!!!!!!!!    " + subTitle + "     vall     " + optionvalue);
@@ -1311,7 +1311,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
 
                                         Globals.log(this, "finalRadioButtonView.getText().toString() : " + finalRadioButtonView.getText().toString());
 
-                                        helperTextTV1.setOnClickListener(new View.OnClickListener() {
+                                        helperIcon.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
                                                 helperPopup(finalRadioButtonView, helperText);
@@ -1423,11 +1423,11 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                             }
                                             final EditText inputEditText = subView.findViewById(R.id.textinput);
                                             TextView nameView = subView.findViewById(R.id.textname);
-                                            JSONObject subList1st = subList.getJSONObject(ll - 1);
-                                            inputEditText.setHint(subList1st.getString("label"));
-                                            inputEditText.setTag(subList1st.optString("name"));
-                                            nameView.setText(subList1st.getString("label"));
-                                            inputEditText.setText(subList1st.optString("answer"));
+                                            JSONObject subField = subList.getJSONObject(ll - 1);
+                                            inputEditText.setHint(subField.getString("label"));
+                                            inputEditText.setTag(subField.optString("name"));
+                                            nameView.setText(subField.getString("label"));
+                                            inputEditText.setText(subField.optString("answer"));
                                             // Radio sub-field inputs start hidden.
                                             inputEditText.setVisibility(View.GONE);
                                             notEditable(editType, inputEditText);
@@ -1525,9 +1525,9 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                     // A saved option restored as checked gets the same child
                                     // handling as a tap, so dependent views start in the right
                                     // state.
-                                    for (RadioButton communityListItem : mRadioList) {
-                                        if (communityListItem.isChecked()) {
-                                            recursiveLoopChildren(llRadioButtonMain, communityListItem);
+                                    for (RadioButton rb : mRadioList) {
+                                        if (rb.isChecked()) {
+                                            recursiveLoopChildren(llRadioButtonMain, rb);
                                         }
                                     }
                                     // An initials radio question adds a separate initials row. Its
@@ -1631,10 +1631,10 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                         View checkboxdynamic = returnView(isTextBox, R.layout.custom_checkbox, R.layout.custom_checkbox);
                                         final CheckBox checkBox = (CheckBox) checkboxdynamic.findViewById(R.id.ccbutton);
 
-                                        ImageView helperTextTV2 = checkboxdynamic.findViewById(R.id.iv_question);
+                                        ImageView helperIcon = checkboxdynamic.findViewById(R.id.iv_question);
 
                                         if (!TextUtils.isEmpty(helper_text)) {
-                                            helperTextTV2.setVisibility(View.VISIBLE);
+                                            helperIcon.setVisibility(View.VISIBLE);
                                         }
 
                                         // Checkbox ids run 1..n within the question.
@@ -1670,10 +1670,10 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                         // The answer is rewritten on each option pass while
                                         // restoring. The value after the loop is what counts.
                                         if (items != null) {
-                                            for (int string = 0; string < items.size(); string++) {
+                                            for (int itemIndex = 0; itemIndex < items.size(); itemIndex++) {
                                                 if (options_values.length() > 0) {
 
-                                                    String keyString = items.get(string);
+                                                    String keyString = items.get(itemIndex);
                                                     // Commas inside an option's text are saved as "@"
                                                     // (see the checked-change listener), so they don't
                                                     // split the list. Example: option "Red, Blue" is
@@ -1685,7 +1685,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                                     Log.d("VRV600", "me.getKey().toString() !!!!!!!!!!!!   " + keyString.trim() + "  val     " + options_values.toLowerCase().trim());
                                                     if (keyString.toLowerCase().trim().equals(options_values.toLowerCase().trim())) {
                                                         checkBox.setChecked(true);
-                                                        checklist.add(items.get(string).toString());
+                                                        checklist.add(items.get(itemIndex).toString());
                                                     }
                                                 }
                                             }
@@ -1767,15 +1767,15 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
 
                                                     }
 
-                                                    for (CheckBox communityListItem : checkBoxList) {
-                                                        recursiveLoopChildren(llCheckBoxMain, communityListItem);
+                                                    for (CheckBox cb : checkBoxList) {
+                                                        recursiveLoopChildren(llCheckBoxMain, cb);
                                                     }
                                                 }
                                             });
 
                                         }
 
-                                        helperTextTV2.setOnClickListener(new View.OnClickListener() {
+                                        helperIcon.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 helperPopupCheckbox(checkBox, helper_text);
@@ -1820,13 +1820,13 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                             }
                                             EditText inputEditText = subView.findViewById(R.id.textinput);
                                             TextView nameView = subView.findViewById(R.id.textname);
-                                            JSONObject subList1st = subList.getJSONObject(ll - 1);
-                                            inputEditText.setHint(subList1st.getString("label"));
-                                            inputEditText.setTag(subList1st.optString("name"));
-                                            inputEditText.setText(subList1st.optString("answer"));
+                                            JSONObject subField = subList.getJSONObject(ll - 1);
+                                            inputEditText.setHint(subField.getString("label"));
+                                            inputEditText.setTag(subField.optString("name"));
+                                            inputEditText.setText(subField.optString("answer"));
                                             // Checkbox sub-field inputs start hidden.
                                             inputEditText.setVisibility(View.GONE);
-                                            nameView.setText(subList1st.getString("label"));
+                                            nameView.setText(subField.getString("label"));
                                             notEditable(editType, inputEditText);
 
                                             sublistEditText.add(inputEditText);
@@ -1840,9 +1840,9 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                     }
 
                                     mSecChildLayout.get(j).addView(llCheckBoxMain);
-                                    for (CheckBox communityListItem : checkBoxList) {
-                                        if (communityListItem.isChecked()) {
-                                            recursiveLoopChildren(llCheckBoxMain, communityListItem);
+                                    for (CheckBox cb : checkBoxList) {
+                                        if (cb.isChecked()) {
+                                            recursiveLoopChildren(llCheckBoxMain, cb);
                                         }
                                     }
 
@@ -1983,10 +1983,10 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                             }
                                             EditText inputEditText = v.findViewById(R.id.textinput);
                                             TextView nameView = v.findViewById(R.id.textname);
-                                            JSONObject subList1st = subList.getJSONObject(ll - 1);
-                                            inputEditText.setHint(subList1st.getString("label"));
-                                            inputEditText.setText(subList1st.optString("answer"));
-                                            nameView.setText(subList1st.getString("label"));
+                                            JSONObject subField = subList.getJSONObject(ll - 1);
+                                            inputEditText.setHint(subField.getString("label"));
+                                            inputEditText.setText(subField.optString("answer"));
+                                            nameView.setText(subField.getString("label"));
                                             notEditable(editType, inputEditText);
                                             sublistEditText.add(inputEditText);
                                             sub_fields_ll.addView(v);
@@ -2280,10 +2280,10 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                                     }
                                                     EditText inputEditText = v.findViewById(R.id.textinput);
                                                     TextView nameView = v.findViewById(R.id.textname);
-                                                    JSONObject subList1st = subList.getJSONObject(ll - 1);
-                                                    inputEditText.setHint(subList1st.getString("label"));
-                                                    inputEditText.setText(subList1st.optString("answer"));
-                                                    nameView.setText(subList1st.getString("label"));
+                                                    JSONObject subField = subList.getJSONObject(ll - 1);
+                                                    inputEditText.setHint(subField.getString("label"));
+                                                    inputEditText.setText(subField.optString("answer"));
+                                                    nameView.setText(subField.getString("label"));
                                                     notEditable(editType, inputEditText);
                                                     sublistEditText.add(inputEditText);
                                                     minor_ll.addView(v);
@@ -2328,10 +2328,10 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                                     }
                                                     EditText inputEditText = v.findViewById(R.id.textinput);
                                                     TextView nameView = v.findViewById(R.id.textname);
-                                                    JSONObject subList1st = subList.getJSONObject(ll - 1);
-                                                    inputEditText.setHint(subList1st.getString("label"));
-                                                    inputEditText.setText(subList1st.optString("answer"));
-                                                    nameView.setText(subList1st.getString("label"));
+                                                    JSONObject subField = subList.getJSONObject(ll - 1);
+                                                    inputEditText.setHint(subField.getString("label"));
+                                                    inputEditText.setText(subField.optString("answer"));
+                                                    nameView.setText(subField.getString("label"));
                                                     notEditable(editType, inputEditText);
                                                     sublistEditText.add(inputEditText);
                                                     sub_fields_ll.addView(v);
@@ -2605,8 +2605,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                         // the first part is loaded.
                                         if (answer.contains(",")) {
                                             String[] separated = answer.split(",");
-                                            String aamazoneURL = separated[0];
-                                            url = new URL(aamazoneURL);
+                                            url = new URL(separated[0]);
                                             Picasso.with(ctx).load(separated[0]).placeholder(R.drawable.loading_icon).resize(200, 200).centerInside().into(profileImg);
                                         } else {
                                             url = new URL(answer);
@@ -3025,8 +3024,8 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(true);
         dialog.show();
-        TextView tv_save = (TextView) dialog.findViewById(R.id.textname);
-        tv_save.setText("Add your signature");
+        TextView tv_title = (TextView) dialog.findViewById(R.id.textname);
+        tv_title.setText("Add your signature");
         final TextView tvsign = dialog.findViewById(R.id.sign);
         final TextView tvtype = dialog.findViewById(R.id.type);
         TextView insertView= dialog.findViewById(R.id.tv_insert);
@@ -3152,8 +3151,8 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(true);
         dialog.show();
-        TextView tv_save = (TextView) dialog.findViewById(R.id.textname);
-        tv_save.setText("Add your initial");
+        TextView tv_title = (TextView) dialog.findViewById(R.id.textname);
+        tv_title.setText("Add your initial");
         final TextView tvsign = dialog.findViewById(R.id.sign);
         final TextView tvtype = dialog.findViewById(R.id.type);
         TextView insertView= dialog.findViewById(R.id.tv_insert);
@@ -3833,8 +3832,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
             swipeToNextPage();
         } else {
             hashMapque = new HashMap<>();
-            List<DataBean> resultList1 = sadawvp.getMainResultList();
-            for (DataBean dataBean : resultList1) {
+            for (DataBean dataBean : sadawvp.getMainResultList()) {
                 Log.d("1000", "signature!!!!!!!!!!!!!      " + dataBean.type.toString().trim());
                 if (dataBean.type.equals("19")) {
                     Log.d("1000", "signature!!!!!!!!!!!!!      " + dataBean.answer.toString().trim());
@@ -4131,15 +4129,15 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                 final String lclientname = lclientobj.getString("client_name");
                 String lunique_id = lclientobj.optString("unique_id");
                 Log.d("VRV", "uniqueid!!!!!!!!!!!!!!      " + lunique_id);
-                // This local editor shadows the sps field and writes to the "client" preferences.
-                // The field itself is reached below as this.sps.
-                SharedPreferences.Editor sps = getActivity().getSharedPreferences("client",
+                // This local editor writes to the "client" preferences; the sps field is reached
+                // below as this.sps.
+                SharedPreferences.Editor clientPrefsEditor = getActivity().getSharedPreferences("client",
                         ctx.MODE_PRIVATE).edit();
-                sps.putString("clientName", lclientname);
-                sps.putString("clientId", lclientid);
+                clientPrefsEditor.putString("clientName", lclientname);
+                clientPrefsEditor.putString("clientId", lclientid);
                 activity.mClientId = lclientid;
                 activity.mClientname = lclientname;
-                sps.commit();
+                clientPrefsEditor.commit();
 
                 // In category mode the next form opens instead of the success dialog while one
                 // remains. For example, with formList size 3, postion_form 1 moves on (3 > 2),

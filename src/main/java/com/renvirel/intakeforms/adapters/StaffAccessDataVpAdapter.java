@@ -54,8 +54,7 @@ public class StaffAccessDataVpAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // create a fragment by position
-        Fragment fragment = StaffAccessDataFragment.newInstance(items.get(position));
-        return fragment;
+        return StaffAccessDataFragment.newInstance(items.get(position));
     }
 
     @Override

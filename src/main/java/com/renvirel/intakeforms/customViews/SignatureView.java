@@ -28,7 +28,7 @@ public class SignatureView extends FrameLayout {
     public TextView clear_signature_btn;
     public int signComplete = 0;
     int is_initials;
-    String signatureInitialss;
+    String questionType;
     private OnSignatureEnteredListener onSignatureEnteredListener;
 
     public void setOnSignatureEnteredListener(OnSignatureEnteredListener listener) {
@@ -37,24 +37,24 @@ public class SignatureView extends FrameLayout {
 
 
     /**
-     * Defaults are is_initials 0 and signatureInitialss "0". This constructor inflates nothing, so
+     * Defaults are is_initials 0 and questionType "0". This constructor inflates nothing, so
      * signaturePad stays null here.
      */
     public SignatureView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         is_initials = 0;
-        signatureInitialss = "0";
+        questionType = "0";
     }
 
     /**
      * Chains to the constructor that sets the defaults, then overwrites them. init must run last
-     * because it reads signatureInitialss to choose the layout.
+     * because it reads questionType to choose the layout.
      */
-    public SignatureView(Context context, int is_initials, String signatureInitialss) {
+    public SignatureView(Context context, int is_initials, String questionType) {
         this(context, null);
         this.is_initials = is_initials;
-        this.signatureInitialss = signatureInitialss;
-        Log.d("VRV", "signatureInitialss is_initials!!!!!!!!!!!!!!    " + this.signatureInitialss);
+        this.questionType = questionType;
+        Log.d("VRV", "signatureInitialss is_initials!!!!!!!!!!!!!!    " + this.questionType);
         init(context);
     }
 
@@ -65,10 +65,10 @@ public class SignatureView extends FrameLayout {
 
     private void init(Context context) {
         Globals.getPackageNameSharedPreferences(context);
-        Log.d("VRV", "signatureInitials!!!!!!!!!!!          " + signatureInitialss);
+        Log.d("VRV", "signatureInitials!!!!!!!!!!!          " + questionType);
         // Either layout must contain signature_pad, fl and clear_signature_btn. Otherwise the
         // listener setup below fails on a null view.
-        if (signatureInitialss.equals("19") || signatureInitialss.equals("18")|| signatureInitialss.equals("4")) {
+        if (questionType.equals("19") || questionType.equals("18")|| questionType.equals("4")) {
             LayoutInflater.from(context).inflate(R.layout.danamicsignature_custom, this, true);
         } else {
 
