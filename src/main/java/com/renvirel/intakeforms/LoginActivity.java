@@ -33,6 +33,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
+import com.renvirel.intakeforms.constants.ComponentTypes;
 import com.renvirel.intakeforms.customViews.CustomDialog;
 import com.renvirel.intakeforms.databinding.ActivityStaffLoginBinding;
 import com.renvirel.intakeforms.modelPojo.FormBean;
@@ -602,7 +603,7 @@ public class LoginActivity extends DynamicPermissionsActivity {
             for (Section section : intakeFormDataVo.getData().getSections()) {
                 for (SubSection subSection : section.getSubSections()) {
                     for (Question question : subSection.getQuestions()) {
-                        if (question.getType().equals("10")) {
+                        if (question.getType().equals(ComponentTypes.BODY_IMAGE)) {
                             Globals.log(this, "fetchAndStoreImagesLocally() :: question : " + question);
                             Globals.log(this, "image!!!!!!!!!!!!! :: question : " + question.getName());
                             if (!TextUtils.isEmpty(question.getName())) {

@@ -65,6 +65,7 @@ import com.github.gcacace.signaturepad.views.SignaturePad;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.gson.Gson;
+import com.renvirel.intakeforms.constants.ComponentTypes;
 import com.renvirel.intakeforms.customViews.DelayAutoCompleteTextView;
 import com.renvirel.intakeforms.customViews.SignatureView;
 import com.renvirel.intakeforms.modelPojo.ClientsBean;
@@ -344,7 +345,7 @@ public class MainActivity extends DynamicPermissionsActivity {
                             Log.d("FormLog", "resultList.get(k1).isrequired              " + resultList.get(k1).isrequired);
                             if (resultList.get(k1).isrequired.equals("true") && resultList.get(k1).answer.trim().equals("")) {
 
-                                if (!resultList.get(k1).type.equals("8")) {
+                                if (!resultList.get(k1).type.equals(ComponentTypes.DYNAMIC_TEXT)) {
                                     if (resultList.get(k1).title.contains(":")) {
                                         m.append(" \n " + resultList.get(k1).title.replace(":", ""));
                                     }
@@ -753,7 +754,7 @@ public class MainActivity extends DynamicPermissionsActivity {
             mEditText.get(ClickedEditIndex).setText("" + ldate);
             // Tag "12" means date and time, so the time dialog follows. The TimePicker created
             // here only holds the chosen values.
-            if (mEditText.get(ClickedEditIndex).getTag().equals("12")) {
+            if (mEditText.get(ClickedEditIndex).getTag().equals(ComponentTypes.DATE_PICKER_DATE_TIME)) {
                 timePicker1 = new TimePicker(ctx);
                 Calendar c = Calendar.getInstance();
                 hour = c.get(Calendar.HOUR_OF_DAY);
@@ -809,7 +810,7 @@ public class MainActivity extends DynamicPermissionsActivity {
             Log.d("FormLog", "result    " + resultList.get(k).id + "  " + resultList.get(k).answer.toString());
 
             if (resultList.get(k).sublist != null && resultList.get(k).sublist.size() > 0) {
-                if (resultList.get(k).type.equals("11")) {
+                if (resultList.get(k).type.equals(ComponentTypes.DATE_PICKER_DATE)) {
                     hashMapque.put(resultList.get(k).id, resultList.get(k).answer.toString().trim());
                 } else {
                     JSONObject resultobj = new JSONObject();
@@ -829,7 +830,7 @@ public class MainActivity extends DynamicPermissionsActivity {
                 }
             } else {
 
-                if (resultList.get(k).type.equals("4") && resultList.get(k).isForm != null && resultList.get(k).isForm.equals("1")) {
+                if (resultList.get(k).type.equals(ComponentTypes.RADIO_BUTTON) && resultList.get(k).isForm != null && resultList.get(k).isForm.equals("1")) {
                     String formJsonStringValue = Globals.getJsonFormatString(resultList.get(k), "no");
                     hashMapque.put(resultList.get(k).id, formJsonStringValue);
                 } else {
@@ -1013,7 +1014,7 @@ public class MainActivity extends DynamicPermissionsActivity {
 
                 String url;
 
-                if (dataBean.type.equals("1")) {
+                if (dataBean.type.equals(ComponentTypes.EDIT_NUMBER)) {
 
                     lparams.put("submit_time", "0");
                     url = Globals.getServerUrl(this) + "receiveData";
@@ -1279,7 +1280,7 @@ public class MainActivity extends DynamicPermissionsActivity {
                                         Log.d("FormTrace", "queType    " + queType);
 
                                         // Text input
-                                        if (queType.equals("2") || queType.equals("5") || queType.equals("1")) {
+                                        if (queType.equals(ComponentTypes.EDIT_TEXT) || queType.equals(ComponentTypes.EDIT_ADDRESS) || queType.equals(ComponentTypes.EDIT_NUMBER)) {
                                             v = returnView(isTextbox, R.layout.edittextdynamic, R.layout.edittextdynamic_v);
                                             final EditText et = (EditText) v.findViewById(R.id.textinput);
                                             TextView tv = (TextView) v.findViewById(R.id.textname);
@@ -1299,7 +1300,7 @@ public class MainActivity extends DynamicPermissionsActivity {
                                                 star.setVisibility(View.VISIBLE);
                                             }
 
-                                            if(queType.equals("1")){
+                                            if(queType.equals(ComponentTypes.EDIT_NUMBER)){
                                                 // Type "1" accepts signed decimals.
                                                 et.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
                                             }else{
@@ -1357,7 +1358,7 @@ public class MainActivity extends DynamicPermissionsActivity {
 
                                         // Radio Button
 
-                                        else if (queType.equals("4")) {
+                                        else if (queType.equals(ComponentTypes.RADIO_BUTTON)) {
                                             v = returnView(isTextbox, R.layout.radiodynamic, R.layout.radiodynamic_v);
                                             TextView tv = (TextView) v.findViewById(R.id.textname);
                                             tv.setText(queTitle);
@@ -1439,7 +1440,7 @@ public class MainActivity extends DynamicPermissionsActivity {
                                         }
 
                                         //CheckBox
-                                        else if (queType.equals("3")) {
+                                        else if (queType.equals(ComponentTypes.CHECK_BOX)) {
                                             v = returnView(isTextbox, R.layout.checkboxdynamic, R.layout.checkboxdynamic_v);
                                             final ArrayList<String> checklist = new ArrayList<>();
                                             final FlexboxLayout layout = (FlexboxLayout) v.findViewById(R.id.flexbox_layout);
@@ -1530,7 +1531,7 @@ public class MainActivity extends DynamicPermissionsActivity {
                                         }
 
                                         // Dropdown
-                                        else if (queType.equals("7")) {
+                                        else if (queType.equals(ComponentTypes.DROP_DOWN)) {
 
                                             v = returnView(isTextbox, R.layout.dropdowndynamic, R.layout.dropdowndynamic_v);
                                             TextView tv = (TextView) v.findViewById(R.id.textname);
@@ -1593,16 +1594,16 @@ public class MainActivity extends DynamicPermissionsActivity {
                                         // DatePicker and DateTime Picker
 
 
-                                        else if (queType.equals("11") || queType.equals("12")) {
+                                        else if (queType.equals(ComponentTypes.DATE_PICKER_DATE) || queType.equals(ComponentTypes.DATE_PICKER_DATE_TIME)) {
                                             v = returnView(isTextbox, R.layout.customdatepicker, R.layout.customdatepicker_v);
                                             TextView tv = (TextView) v.findViewById(R.id.textname);
                                             final ImageView closeView = (ImageView) v.findViewById(R.id.close);
 
                                             closeView.setVisibility(View.VISIBLE);
                                             final EditText et1 = (EditText) v.findViewById(R.id.datetime);
-                                            if (queType.equals("11")) {
+                                            if (queType.equals(ComponentTypes.DATE_PICKER_DATE)) {
                                                 et1.setHint("Select Date");
-                                            } else if (queType.equals("12")) {
+                                            } else if (queType.equals(ComponentTypes.DATE_PICKER_DATE_TIME)) {
                                                 et1.setHint("Select Date and Time");
                                             }
                                             tv.setText(queTitle);
@@ -1697,7 +1698,7 @@ public class MainActivity extends DynamicPermissionsActivity {
 
 
                                         // Body Marking
-                                        else if (queType.equals("6")) {
+                                        else if (queType.equals(ComponentTypes.IMAGE_UPLOAD)) {
 
                                             View view;
                                             view = inflater.inflate(R.layout.dynamicupload, null);
@@ -1758,7 +1759,7 @@ public class MainActivity extends DynamicPermissionsActivity {
                                         }
 
                                         //Autocomplete
-                                        else if (queType.equals("14")) {
+                                        else if (queType.equals(ComponentTypes.AUTOCOMPLETE_TEXT)) {
 
                                             v = returnView(isTextbox, R.layout.autocompletedynamic, R.layout.autocompletedynamic_v);
 
@@ -1796,7 +1797,7 @@ public class MainActivity extends DynamicPermissionsActivity {
                                         }
 
                                         // signature
-                                        else if (queType.equals("9")) {
+                                        else if (queType.equals(ComponentTypes.SIGNATURE)) {
                                             v = inflater.inflate(R.layout.signaturecustom, null);
                                             TextView tv = (TextView) v.findViewById(R.id.textname);
                                             tv.setText(queTitle);
@@ -1811,7 +1812,7 @@ public class MainActivity extends DynamicPermissionsActivity {
 
                                             // Tag and id are set as for the other media fields so
                                             // submit can match the signature to its DataBean.
-                                            final SignatureView signatureView = new SignatureView(ctx, 1, "19");
+                                            final SignatureView signatureView = new SignatureView(ctx, 1, ComponentTypes.SIGNATURE_INITIALS);
                                             signatureView.setTag(queType);
                                             signatureView.setId(Integer.parseInt(queId));
                                             signatureView.setLabelFor(EditTextCouont);
@@ -1822,7 +1823,7 @@ public class MainActivity extends DynamicPermissionsActivity {
                                         }
 
                                         // body mannequin
-                                        else if (queType.equals("10")) {
+                                        else if (queType.equals(ComponentTypes.BODY_IMAGE)) {
 
                                             View view;
                                             view = inflater.inflate(R.layout.bodycustom, null);
@@ -1978,7 +1979,7 @@ public class MainActivity extends DynamicPermissionsActivity {
                                         }
 
                                         // Label
-                                        else if (queType.equals("8")) {
+                                        else if (queType.equals(ComponentTypes.DYNAMIC_TEXT)) {
                                             View view;
                                             view = inflater.inflate(R.layout.danamictext, null);
                                             final WebView tv = (WebView) view.findViewById(R.id.textView);
@@ -1991,7 +1992,7 @@ public class MainActivity extends DynamicPermissionsActivity {
 
                                         // Read-only date
 
-                                        else if (queType.equals("13")) {
+                                        else if (queType.equals(ComponentTypes.TODAYS_DATE)) {
 
                                             v = returnView(isTextbox, R.layout.customdatepicker, R.layout.customdatepicker_v);
                                             TextView tv = (TextView) v.findViewById(R.id.textname);

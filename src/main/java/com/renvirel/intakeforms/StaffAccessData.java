@@ -75,6 +75,7 @@ import com.google.android.libraries.places.widget.Autocomplete;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode;
 import com.google.gson.Gson;
+import com.renvirel.intakeforms.constants.ComponentTypes;
 import com.renvirel.intakeforms.customViews.DelayAutoCompleteTextView;
 import com.renvirel.intakeforms.customViews.SignatureView;
 import com.renvirel.intakeforms.modelPojo.ClientsBean;
@@ -199,7 +200,7 @@ public class StaffAccessData extends DynamicPermissionsActivity {
             // throw here.
             mEditText.get(ClickedEditIndex).setText("" + ldate);
             // Date-time fields (tag "12") continue with a time picker
-            if (mEditText.get(ClickedEditIndex).getTag().equals("12")) {
+            if (mEditText.get(ClickedEditIndex).getTag().equals(ComponentTypes.DATE_PICKER_DATE_TIME)) {
                 timePicker1 = new TimePicker(ctx);
                 Calendar c = Calendar.getInstance();
                 hour = c.get(Calendar.HOUR_OF_DAY);
@@ -1280,11 +1281,11 @@ public class StaffAccessData extends DynamicPermissionsActivity {
                                     // Type "1" gets a signed decimal number keyboard, while "2"
                                     // and "5" take plain text. All three store the raw text as the
                                     // answer.
-                                    boolean isnumeric = queType.equals("1");
+                                    boolean isnumeric = queType.equals(ComponentTypes.EDIT_NUMBER);
                                     Log.d("SKP", "queType    " + queType);
 
 
-                                    if (isnumeric || queType.equals("2") || queType.equals("5")) {
+                                    if (isnumeric || queType.equals(ComponentTypes.EDIT_TEXT) || queType.equals(ComponentTypes.EDIT_ADDRESS)) {
                                         EditText edittext = (v = returnView(isTextbox, R.layout.edittextdynamic, R.layout.edittextdynamic_v)).findViewById(R.id.textinput);
                                         TextView textToViewName = v.findViewById(R.id.textname);
                                         TextView textToViewedit = v.findViewById(R.id.required);
@@ -1327,7 +1328,7 @@ public class StaffAccessData extends DynamicPermissionsActivity {
                                             }
                                         });
 
-                                        if (queType.equals("2")) {
+                                        if (queType.equals(ComponentTypes.EDIT_TEXT)) {
                                             // Address fields cannot take focus, so a tap reaches
                                             // the click listener and opens the Places screen
                                             // instead of the keyboard. Only one target is kept, so
@@ -1388,7 +1389,7 @@ public class StaffAccessData extends DynamicPermissionsActivity {
                                             mSecChildLayout.get(j).addView(llSubLayout);
                                         }
 
-                                    } else if (queType.equals("3")) {
+                                    } else if (queType.equals(ComponentTypes.CHECK_BOX)) {
 
                                         LinearLayout llCheckBoxMain = new LinearLayout(ctx);
                                         llCheckBoxMain.setOrientation(LinearLayout.VERTICAL);
@@ -1603,7 +1604,7 @@ public class StaffAccessData extends DynamicPermissionsActivity {
                                             }
                                         }
 
-                                    } else if (queType.equals("4")) {
+                                    } else if (queType.equals(ComponentTypes.RADIO_BUTTON)) {
 
                                         final LinearLayout llRadioButtonMain = new LinearLayout(ctx);
                                         llRadioButtonMain.setOrientation(LinearLayout.VERTICAL);
@@ -1719,7 +1720,7 @@ public class StaffAccessData extends DynamicPermissionsActivity {
                                             }
                                         }
 
-                                    } else if (queType.equals("6")) {
+                                    } else if (queType.equals(ComponentTypes.IMAGE_UPLOAD)) {
                                         ((TextView) (v = inflater.inflate(R.layout.dynamicupload, null)).findViewById(R.id.textname)).setText(queTitle);
                                         TextView textToViewedit = v.findViewById(R.id.required);
                                         if (queRequired.equals("true")) {
@@ -1802,7 +1803,7 @@ public class StaffAccessData extends DynamicPermissionsActivity {
 
                                         mSecChildLayout.get(j).addView(v);
 
-                                    } else if (queType.equals("7")) {
+                                    } else if (queType.equals(ComponentTypes.DROP_DOWN)) {
                                         final TextView textToView1 = (TextView) (v = returnView(isTextbox, R.layout.dropdowndynamic, R.layout.dropdowndynamic_v)).findViewById(R.id.textname);
                                         final Spinner spinner = (Spinner) v.findViewById(R.id.spinnerinput);
 
@@ -1905,7 +1906,7 @@ public class StaffAccessData extends DynamicPermissionsActivity {
                                             databean.sublist.addAll(list);
                                             mSecChildLayout.get(j).addView(llSubLayout);
                                         }
-                                    } else if (queType.equals("8")) {
+                                    } else if (queType.equals(ComponentTypes.DYNAMIC_TEXT)) {
 
                                         Globals.log(this, "ComponentTypes.DYNAMIC_TEXT :: queTitle" + queTitle);
                                         v = inflater.inflate(R.layout.danamictext, null);
@@ -1918,7 +1919,7 @@ public class StaffAccessData extends DynamicPermissionsActivity {
 
                                         mSecChildLayout.get(j).addView(v);
 
-                                    } else if (queType.equals("9")) {
+                                    } else if (queType.equals(ComponentTypes.SIGNATURE)) {
                                         ((TextView) (v = inflater.inflate(R.layout.signaturecustom, null)).findViewById(R.id.textname)).setText(queTitle);
                                         // The answer starts empty even when a saved signature is
                                         // shown. Drawing sets "tempLink" and clearing sets ""
@@ -1931,7 +1932,7 @@ public class StaffAccessData extends DynamicPermissionsActivity {
                                         }
                                         textToViewedit.setVisibility(View.GONE);
                                         LinearLayout ll1 = v.findViewById(R.id.ll1);
-                                        SignatureView sig = new SignatureView(ctx, 1, "19");
+                                        SignatureView sig = new SignatureView(ctx, 1, ComponentTypes.SIGNATURE_INITIALS);
 
                                         Bitmap bmp = null;
                                         // Only history mode loads the saved signature from the
@@ -1977,7 +1978,7 @@ public class StaffAccessData extends DynamicPermissionsActivity {
                                         signatureList.add(sig);
                                         ll1.addView(sig);
                                         mSecChildLayout.get(j).addView(v);
-                                    } else if (queType.equals("10")) {
+                                    } else if (queType.equals(ComponentTypes.BODY_IMAGE)) {
                                         final ImageView profileImg;
                                         ((TextView) (v = inflater.inflate(R.layout.bodycustom, null)).findViewById(R.id.textname)).setText(queTitle);
                                         TextView textToViewedit = v.findViewById(R.id.required);
@@ -2137,10 +2138,10 @@ public class StaffAccessData extends DynamicPermissionsActivity {
                                         }
                                         mSecChildLayout.get(j).addView(v);
 
-                                    } else if (queType.equals("11") || queType.equals("12")) {
+                                    } else if (queType.equals(ComponentTypes.DATE_PICKER_DATE) || queType.equals(ComponentTypes.DATE_PICKER_DATE_TIME)) {
                                         TextView textToViewedit = (TextView) (v = returnView(isTextbox, R.layout.customdatepicker, R.layout.customdatepicker_v)).findViewById(R.id.textname);
                                         final EditText edittext = v.findViewById(R.id.datetime);
-                                        if (queType.equals("11")) {
+                                        if (queType.equals(ComponentTypes.DATE_PICKER_DATE)) {
                                             edittext.setHint("Select Date");
                                         } else {
                                             edittext.setHint("Select Date and Time");
@@ -2247,7 +2248,7 @@ public class StaffAccessData extends DynamicPermissionsActivity {
                                             }
                                         });
                                         mSecChildLayout.get(j).addView(v);
-                                    } else if (queType.equals("13")) {
+                                    } else if (queType.equals(ComponentTypes.TODAYS_DATE)) {
                                         TextView textToViewedit = (TextView) (v = returnView(isTextbox, R.layout.customdatepicker, R.layout.customdatepicker_v)).findViewById(R.id.textname);
                                         final EditText edittext = v.findViewById(R.id.datetime);
                                         edittext.setHint("Today's Date");
@@ -2257,7 +2258,7 @@ public class StaffAccessData extends DynamicPermissionsActivity {
                                         // value from the server or auto-populate.
                                         notEditable("0", edittext);
                                         mSecChildLayout.get(j).addView(v);
-                                    } else if (queType.equals("14")) {
+                                    } else if (queType.equals(ComponentTypes.AUTOCOMPLETE_TEXT)) {
                                         final TextView textToViewedit = (TextView) (v = returnView(isTextbox, R.layout.autocompletedynamic, R.layout.autocompletedynamic_v)).findViewById(R.id.textname);
 
                                         final DelayAutoCompleteTextView companyName = v.findViewById(R.id.autoTV);
@@ -2435,7 +2436,7 @@ public class StaffAccessData extends DynamicPermissionsActivity {
         // this throws.
         for (int i = 0; i < resultList.size(); i++) {
             if (resultList.get(i).isrequired.equals("true") && resultList.get(i).answer.trim().equals(""))
-                if (!resultList.get(i).type.equals("8"))
+                if (!resultList.get(i).type.equals(ComponentTypes.DYNAMIC_TEXT))
                     validationlist.add(resultList.get(i).title);
         }
 
@@ -2470,7 +2471,7 @@ public class StaffAccessData extends DynamicPermissionsActivity {
             Log.d("VRV", "result    " + resultList.get(i).id + "  " + resultList.get(i).answer.toString());
             if (resultList.get(i).sublist != null && resultList.get(i).sublist.size() > 0) {
                 // Type "11" sends its plain trimmed answer even when it has a sublist.
-                if (resultList.get(i).type.equals("11")) {
+                if (resultList.get(i).type.equals(ComponentTypes.DATE_PICKER_DATE)) {
                     hashMapque.put(resultList.get(i).id, resultList.get(i).answer.toString().trim());
                 } else {
                     // Other questions with a sublist send JSON holding the answer as "parent" plus
@@ -2602,7 +2603,7 @@ public class StaffAccessData extends DynamicPermissionsActivity {
 
 				// Type "1" goes to receiveData with submit_time "0"; any other type goes to
 				// updateIntakeData.
-				if (dataBean.type.equals("1")) {
+				if (dataBean.type.equals(ComponentTypes.EDIT_NUMBER)) {
 					innerParams.put("submit_time", "0");
 					url = Globals.getServerUrl(StaffAccessData.this) + "receiveData";
 				} else {

@@ -83,6 +83,7 @@ import com.google.android.libraries.places.widget.Autocomplete;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode;
 import com.google.gson.Gson;
+import com.renvirel.intakeforms.constants.ComponentTypes;
 import com.renvirel.intakeforms.customViews.CustomRadioButton;
 import com.renvirel.intakeforms.customViews.DelayAutoCompleteTextView;
 import com.renvirel.intakeforms.modelPojo.ClientsBean;
@@ -255,7 +256,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                 // Only a field tagged "11" whose content description is exactly "Birthday" runs
                 // the age check. Any other date field always shows the minor section. Exceptions
                 // here are only logged, so the time check below still runs.
-                if(mEditText.get(ClickedEditIndex).getTag().equals("11")  && mEditText.get(ClickedEditIndex).getContentDescription().equals("Birthday")) {
+                if(mEditText.get(ClickedEditIndex).getTag().equals(ComponentTypes.DATE_PICKER_DATE)  && mEditText.get(ClickedEditIndex).getContentDescription().equals("Birthday")) {
                     // A person is under 18 when their birth date falls after the moment exactly 18
                     // years ago. That moment carries the current time of day while the birth date
                     // is at midnight, so someone turning 18 today counts as an adult.
@@ -284,7 +285,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
 
             // A field tagged "12" takes a date and a time. The time picker opens only after the
             // date is set, and its listener appends the time to ldate.
-            if(mEditText.get(ClickedEditIndex).getTag().equals("12")){
+            if(mEditText.get(ClickedEditIndex).getTag().equals(ComponentTypes.DATE_PICKER_DATE_TIME)){
                 timePicker1 = new TimePicker(ctx);
                 final Calendar cal = Calendar.getInstance();
                 hour = cal.get(Calendar.HOUR_OF_DAY);
@@ -1014,7 +1015,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                 Log.d("SKP", "queType    " + queType);
                                 // Types 1, 2 and 5 share the text-input layout: 1 is numeric, 2
                                 // single-line text, 5 multi-line text.
-                                if (queType.equals("1") || queType.equals("2") || queType.equals("5")) {
+                                if (queType.equals(ComponentTypes.EDIT_NUMBER) || queType.equals(ComponentTypes.EDIT_TEXT) || queType.equals(ComponentTypes.EDIT_ADDRESS)) {
                                     String digits = max_length;
                                     // is_category "true" selects the boxed layout variants, here
                                     // and for every sub-field row.
@@ -1041,10 +1042,10 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                     if (!digits.equals("0")) {
                                         et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Integer.parseInt(digits))});
                                     }
-                                    if (!queType.equals("1")) {
+                                    if (!queType.equals(ComponentTypes.EDIT_NUMBER)) {
                                         et.setInputType(InputType.TYPE_CLASS_TEXT);
 
-                                        if (queType.equals("5")) {
+                                        if (queType.equals(ComponentTypes.EDIT_ADDRESS)) {
                                             et.setSingleLine(false);
                                         }
                                     } else {
@@ -1102,7 +1103,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                                 // An EmailAddress answer is kept only when
                                                 // Globals.isValidEmail accepts the trimmed text.
                                                 // Otherwise it is cleared and the text turns red.
-                                                if (queType1.equals("2") && queName.equals("EmailAddress")) {
+                                                if (queType1.equals(ComponentTypes.EDIT_TEXT) && queName.equals("EmailAddress")) {
                                                     if (!Globals.isValidEmail(s.toString().trim())) {
                                                         et.setError("Please enter valid email");
                                                         et.setTextColor(Color.RED);
@@ -1122,7 +1123,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
 
                                         }
                                     });
-                                    if (queType.equals("2")) {
+                                    if (queType.equals(ComponentTypes.EDIT_TEXT)) {
                                         if (queName.equals("Address1") || queName.equals("Address2")) {
 
                                             // While Places is in use, Address1 and Address2 take
@@ -1151,7 +1152,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                             updateSubmitButtonStatus();
                                         }
                                     }
-                                    if (queType.equals("2")) {
+                                    if (queType.equals(ComponentTypes.EDIT_TEXT)) {
                                         if (queName.equals("City")) {
 
                                             // City, State and ZipCode become non-focusable and get
@@ -1167,7 +1168,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                             }
                                         }
                                     }
-                                    if (queType.equals("2")) {
+                                    if (queType.equals(ComponentTypes.EDIT_TEXT)) {
                                         if (queName.equals("State")) {
 
                                             if (usingPlacesAPI()) {
@@ -1179,7 +1180,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                             }
                                         }
                                     }
-                                    if (queType.equals("1")) {
+                                    if (queType.equals(ComponentTypes.EDIT_NUMBER)) {
                                         if (queName.equals("ZipCode")) {
 
                                             if (usingPlacesAPI()) {
@@ -1198,7 +1199,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                         @Override
                                         public void onFocusChange(View v, boolean hasFocus) {
                                             if (!hasFocus) {
-                                                if (queType1.equals("2") && queName.equals("EmailAddress")) {
+                                                if (queType1.equals(ComponentTypes.EDIT_TEXT) && queName.equals("EmailAddress")) {
                                                     validateEmailAndChangeTextColor(et);
                                                 }
                                             }
@@ -1243,7 +1244,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
 
                                     }
 
-                                } else if (queType.equals("4")) {
+                                } else if (queType.equals(ComponentTypes.RADIO_BUTTON)) {
                                     final LinearLayout llRadioButtonMain = new LinearLayout(ctx);
                                     llRadioButtonMain.setOrientation(LinearLayout.VERTICAL);
                                     final View radioView = returnView(isTextBox, R.layout.radiodynamic, R.layout.radiodynamic_v);
@@ -1570,7 +1571,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                         mSecChildLayout.get(j).addView(v);
                                     }
 
-                                } else if (queType.equals("3")) {
+                                } else if (queType.equals(ComponentTypes.CHECK_BOX)) {
                                     final LinearLayout llCheckBoxMain = new LinearLayout(ctx);
                                     llCheckBoxMain.setOrientation(LinearLayout.VERTICAL);
                                     final View view = returnView(isTextBox, R.layout.checkboxdynamic, R.layout.checkboxdynamic_v);
@@ -1871,7 +1872,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                         mSecChildLayout.get(j).addView(v);
                                     }
 
-                                } else if (queType.equals("7")) {
+                                } else if (queType.equals(ComponentTypes.DROP_DOWN)) {
 
                                     new LinearLayout(ctx).setOrientation(LinearLayout.VERTICAL);
 
@@ -1997,7 +1998,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                         mSecChildLayout.get(j).addView(sub_fields_ll);
 
                                     }
-                                } else if (queType.equals("10")) {
+                                } else if (queType.equals(ComponentTypes.BODY_IMAGE)) {
                                     v = inflater.inflate(R.layout.bodycustom, null);
                                     final TextView textName = v.findViewById(R.id.textname);
                                     textName.setContentDescription(labelSpeech);
@@ -2153,7 +2154,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                     }
 
                                     mSecChildLayout.get(j).addView(v);
-                                } else if (queType.equals("13")) {
+                                } else if (queType.equals(ComponentTypes.TODAYS_DATE)) {
                                     if (sps.getString("is_category", "false").equals("true")) {
                                         v = returnView(isTextBox, R.layout.customdatepicker_box, R.layout.customdatepicker_v_box);
                                     } else {
@@ -2174,7 +2175,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
 
                                     mSecChildLayout.get(j).addView(v);
 
-                                } else if (queType.equals("14")) {
+                                } else if (queType.equals(ComponentTypes.AUTOCOMPLETE_TEXT)) {
                                     v = returnView(isTextBox, R.layout.autocompletedynamic, R.layout.autocompletedynamic_v);
                                     final TextView textName = v.findViewById(R.id.textname);
                                     textName.setContentDescription(labelSpeech);
@@ -2247,7 +2248,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                     });
                                     mSecChildLayout.get(j).addView(v);
 
-                                } else if (queType.equals("8") || queType.equals("15")) {
+                                } else if (queType.equals(ComponentTypes.DYNAMIC_TEXT) || queType.equals(ComponentTypes.STATIC)) {
 
                                     primaryLayout = new LinearLayout(ctx);
                                     primaryLayout.setOrientation(LinearLayout.VERTICAL);
@@ -2347,7 +2348,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                         }
                                     }
 
-                                } else if (queType.equals("9") || queType.equals("18") || queType.equals("19")) {
+                                } else if (queType.equals(ComponentTypes.SIGNATURE) || queType.equals(ComponentTypes.INITIAL_TEXT) || queType.equals(ComponentTypes.SIGNATURE_INITIALS)) {
 
                                     v = inflater.inflate(R.layout.signaturecustom, null);
                                     final TextView textName = v.findViewById(R.id.textname);
@@ -2393,7 +2394,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                     requiredField.setVisibility(View.GONE);
                                     // Type 18 collects initials through a text field and hides the
                                     // drawing area. Types 9 and 19 show the drawing area instead.
-                                    if (queType.equals("18")) {
+                                    if (queType.equals(ComponentTypes.INITIAL_TEXT)) {
                                         ll.setVisibility(View.GONE);
                                         textSign.setVisibility(View.VISIBLE);
                                         textSign.setHint("Enter initial here");
@@ -2427,7 +2428,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                     // Type 9 is drawn on the pad directly. Types 18 and 19 lock
                                     // the pad, so input comes only from the dialogs: 19 opens
                                     // signatureDialog and 18 opens initialDialog.
-                                    if (!queType.equals("19") && !queType.equals("18")) {
+                                    if (!queType.equals(ComponentTypes.SIGNATURE_INITIALS) && !queType.equals(ComponentTypes.INITIAL_TEXT)) {
                                         signature_view.setOnSignatureEnteredListener(new SignatureView.OnSignatureEnteredListener() {
                                             @Override
                                             public void onSignatureEntered() {
@@ -2453,7 +2454,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                         ll.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                if (finalQueType.equals("19")) {
+                                                if (finalQueType.equals(ComponentTypes.SIGNATURE_INITIALS)) {
                                                     signatureDialog(finalDatabean1, signature_view, textSign, ll, finalQueType, true, finalTextName);
                                                 } else {
                                                     initialDialog(finalDatabean1, signature_view, textSign, ll, finalQueType, false, finalTextName);
@@ -2463,7 +2464,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                         textSign.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                if (finalQueType.equals("19")) {
+                                                if (finalQueType.equals(ComponentTypes.SIGNATURE_INITIALS)) {
                                                     signatureDialog(finalDatabean1, signature_view, textSign, ll, finalQueType, true, finalTextName);
                                                 } else {
                                                     initialDialog(finalDatabean1, signature_view, textSign, ll, finalQueType, false, finalTextName);
@@ -2473,7 +2474,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                     }
                                     // Only type 9 pads, along with type 17 below, are tracked in
                                     // signatureList. Types 18 and 19 are not.
-                                    if (queType.equals("9")) {
+                                    if (queType.equals(ComponentTypes.SIGNATURE)) {
                                         signatureList.add(signature_view);
                                     }
                                     ll.addView(signature_view);
@@ -2528,7 +2529,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                     });
                                     updateSubmitButtonStatus();
 
-                                } else if (queType.equals("17")) {
+                                } else if (queType.equals(ComponentTypes.INITIALS)) {
                                     v = inflater.inflate(R.layout.signaturecustom, null);
                                     final TextView textName = v.findViewById(R.id.textname);
                                     textName.setContentDescription(labelSpeech);
@@ -2581,7 +2582,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                     signatureList.add(signature_view);
                                     ll.addView(signature_view);
                                     mSecChildLayout.get(j).addView(v);
-                                } else if (queType.equals("6")) {
+                                } else if (queType.equals(ComponentTypes.IMAGE_UPLOAD)) {
                                     v = inflater.inflate(R.layout.dynamicupload, null);
 
                                     final TextView textName = (TextView) v.findViewById(R.id.textname);
@@ -2649,7 +2650,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
 
                                     mSecChildLayout.get(j).addView(v);
 
-                                } else if ((queType.equals("11")) || (queType.equals("12"))) {
+                                } else if ((queType.equals(ComponentTypes.DATE_PICKER_DATE)) || (queType.equals(ComponentTypes.DATE_PICKER_DATE_TIME))) {
 
                                     if (sps.getString("is_category", "false").equals("true")) {
                                         v = returnView(isTextBox, R.layout.customdatepicker_box, R.layout.customdatepicker_v_box);
@@ -2666,7 +2667,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                                     final TextView textName = v.findViewById(R.id.textname);
                                     textName.setContentDescription(labelSpeech);
                                     final EditText inputEditText = v.findViewById(R.id.datetime);
-                                    if (queType.equals("11")) {
+                                    if (queType.equals(ComponentTypes.DATE_PICKER_DATE)) {
                                         inputEditText.setHint("Select Date");
                                     } else {
                                         inputEditText.setHint("Select Date and Time");
@@ -2886,7 +2887,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
 
             // Only an EditText tagged "11" and described as "Birthday" drives the minor section.
             // If several match, the last one decides.
-            if (editText.getTag().equals("11") && editText.getContentDescription().equals("Birthday")) {
+            if (editText.getTag().equals(ComponentTypes.DATE_PICKER_DATE) && editText.getContentDescription().equals("Birthday")) {
                 String dob = editText.getText().toString();
                 String[] dobArr = dob.split("-");
                 // Expected format: month-day-year
@@ -3374,9 +3375,9 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
         for (int i = 0; i < resultList.size(); i++) {
 
             //error validation for no empty edittexts
-            if (resultList.get(i).type.equals("1") ||
-                    resultList.get(i).type.equals("2") ||
-                    resultList.get(i).type.equals("5")) {
+            if (resultList.get(i).type.equals(ComponentTypes.EDIT_NUMBER) ||
+                    resultList.get(i).type.equals(ComponentTypes.EDIT_TEXT) ||
+                    resultList.get(i).type.equals(ComponentTypes.EDIT_ADDRESS)) {
 
                 if (resultList.get(i).isrequired.equals("true")) {
                     if (TextUtils.isEmpty(resultList.get(i).answer)) {
@@ -3386,7 +3387,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
 
             }
             //error validation for dropdown
-            else if (resultList.get(i).type.equals("7")) {
+            else if (resultList.get(i).type.equals(ComponentTypes.DROP_DOWN)) {
                 Log.d("VRV", "dropdown!!!!!!!!!!    " + resultList.get(i).answer);
                 if (resultList.get(i).isrequired.equals("true")) {
                     if (TextUtils.isEmpty(resultList.get(i).answer)) {
@@ -3396,7 +3397,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
 
             }
             //error validation for initials
-            else if (resultList.get(i).type.equals("4")) {
+            else if (resultList.get(i).type.equals(ComponentTypes.RADIO_BUTTON)) {
 
                 // When initials are required, the initials box is marked. Otherwise only the label
                 // turns red.
@@ -3411,7 +3412,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                 }
 
             }
-            else if (resultList.get(i).type.equals("18")) {
+            else if (resultList.get(i).type.equals(ComponentTypes.INITIAL_TEXT)) {
                 if (resultList.get(i).isrequired.equals("true")) {
                     if (TextUtils.isEmpty(resultList.get(i).answer)) {
                         resultList.get(i).initialText.setBackgroundResource(R.drawable.edit_errorbg);
@@ -3420,7 +3421,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
 
             }
             //error validation for checkbox
-            else if (resultList.get(i).type.equals("3")) {
+            else if (resultList.get(i).type.equals(ComponentTypes.CHECK_BOX)) {
                 if (resultList.get(i).isrequired.equals("true")) {
                     if (TextUtils.isEmpty(resultList.get(i).answer)) {
                         // A checkbox field with more than one item marks its group label. A single
@@ -3434,7 +3435,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                 }
             }
 
-            else if (resultList.get(i).type.equals("9") || resultList.get(i).type.equals("19")) {
+            else if (resultList.get(i).type.equals(ComponentTypes.SIGNATURE) || resultList.get(i).type.equals(ComponentTypes.SIGNATURE_INITIALS)) {
                 if (resultList.get(i).isrequired.equals("true")) {
                     if (TextUtils.isEmpty(resultList.get(i).answer)) {
                         resultList.get(i).textView.setTextColor(getResources().getColor(R.color.quantum_googred));
@@ -3442,7 +3443,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                 }
             }
             //error validation for DOB edittext
-            else if (resultList.get(i).type.equals("11") || resultList.get(i).type.equals("12")) {
+            else if (resultList.get(i).type.equals(ComponentTypes.DATE_PICKER_DATE) || resultList.get(i).type.equals(ComponentTypes.DATE_PICKER_DATE_TIME)) {
                 if (resultList.get(i).isrequired.equals("true")) {
                     if (TextUtils.isEmpty(resultList.get(i).answer)) {
                         resultList.get(i).dob.setBackgroundResource(R.drawable.edit_errorbg);
@@ -3497,12 +3498,12 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
 
                 if (resultList.get(i).answer.trim().equals("")) {
 
-                    if (!resultList.get(i).type.equals("8") && !resultList.get(i).type.equals("15")) {
+                    if (!resultList.get(i).type.equals(ComponentTypes.DYNAMIC_TEXT) && !resultList.get(i).type.equals(ComponentTypes.STATIC)) {
                         validationlist.add(resultList.get(i).title);
                     }
                 }
             }
-            if (resultList.get(i).type.equals("4")) {
+            if (resultList.get(i).type.equals(ComponentTypes.RADIO_BUTTON)) {
                 if (resultList.get(i).isrequired.equals("true") && resultList.get(i).initials.equals("true")) {
                     if (resultList.get(i).answer1.trim().equals("")) {
                         validationlist.add(resultList.get(i).title);
@@ -3834,7 +3835,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
             hashMapque = new HashMap<>();
             for (DataBean dataBean : sadawvp.getMainResultList()) {
                 Log.d("1000", "signature!!!!!!!!!!!!!      " + dataBean.type.toString().trim());
-                if (dataBean.type.equals("19")) {
+                if (dataBean.type.equals(ComponentTypes.SIGNATURE_INITIALS)) {
                     Log.d("1000", "signature!!!!!!!!!!!!!      " + dataBean.answer.toString().trim());
                     if (TextUtils.isEmpty(dataBean.answer)) {
 
@@ -3842,7 +3843,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                 }
                 Log.d("VRV", "result    " + dataBean.id + "  " + dataBean.answer.toString());
                 if (dataBean.sublist != null && dataBean.sublist.size() > 0) {
-                    if (dataBean.type.equals("11")) {
+                    if (dataBean.type.equals(ComponentTypes.DATE_PICKER_DATE)) {
                         hashMapque.put(dataBean.id, dataBean.answer.toString().trim());
                     } else {
                         JSONObject jsonObject = new JSONObject();
@@ -3940,7 +3941,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
             // answers with sub-fields become one JSON object, with the answer under "parent" and
             // each sub-field's hint as key. A repeated hint replaces the earlier value.
             if (resultList.get(i).sublist != null && resultList.get(i).sublist.size() > 0) {
-                if (resultList.get(i).type.equals("11")) {
+                if (resultList.get(i).type.equals(ComponentTypes.DATE_PICKER_DATE)) {
                     hashMapque.put(resultList.get(i).id, resultList.get(i).answer.toString().trim());
                 } else {
                     JSONObject jsonObject = new JSONObject();
@@ -4099,7 +4100,7 @@ public class StaffAccessDataFragment extends Fragment implements OnViewPagerPage
                 String url;
                 // Type "1" is queued as a new submission with submit_time "0". Every other type is
                 // queued as an update.
-                if (dataBean.type.equals("1")) {
+                if (dataBean.type.equals(ComponentTypes.EDIT_NUMBER)) {
                     innerFormParams.put("submit_time", "0");
                     url = Globals.getServerUrl(getContext()) + "receiveData";
                 } else {

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.github.gcacace.signaturepad.views.SignaturePad;
+import com.renvirel.intakeforms.constants.ComponentTypes;
 import com.renvirel.intakeforms.R;
 import com.renvirel.intakeforms.utils.Globals;
 
@@ -68,7 +69,7 @@ public class SignatureView extends FrameLayout {
         Log.d("VRV", "signatureInitials!!!!!!!!!!!          " + questionType);
         // Either layout must contain signature_pad, fl and clear_signature_btn. Otherwise the
         // listener setup below fails on a null view.
-        if (questionType.equals("19") || questionType.equals("18")|| questionType.equals("4")) {
+        if (questionType.equals(ComponentTypes.SIGNATURE_INITIALS) || questionType.equals(ComponentTypes.INITIAL_TEXT)|| questionType.equals(ComponentTypes.RADIO_BUTTON)) {
             LayoutInflater.from(context).inflate(R.layout.danamicsignature_custom, this, true);
         } else {
 

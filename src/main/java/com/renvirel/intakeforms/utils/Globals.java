@@ -43,6 +43,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.robertlevonyan.views.customfloatingactionbutton.FloatingActionButton;
+import com.renvirel.intakeforms.constants.ComponentTypes;
 import com.renvirel.intakeforms.CategoryFormsList;
 import com.renvirel.intakeforms.ClientCatFormsList;
 import com.renvirel.intakeforms.ClientFormsList;
@@ -290,7 +291,7 @@ public class Globals {
 
             for (DataBean dataBeanItr : dataBeanTemp.dataBeanArrayList) {
 
-                if (dataBeanItr.type.equals("4") && dataBeanItr.isForm != null && dataBeanItr.isForm.equals("1")) {
+                if (dataBeanItr.type.equals(ComponentTypes.RADIO_BUTTON) && dataBeanItr.isForm != null && dataBeanItr.isForm.equals("1")) {
                     // A nested form answer (type "4" with isForm "1") is built recursively and
                     // stored as a JSON string, not as a nested object. Every child's type must be
                     // non-null, because equals is called on it.
