@@ -1063,11 +1063,11 @@ public class CategoryFormsList extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (kbPerSec <= 150) {
+                        if (kbPerSec <= Globals.Bandwidths.POOR_BANDWIDTH) {
                             Globals.sendInternetConnectivityStatusBroadcast(CategoryFormsList.this, R.string.poor_bandwidth);
-                        } else if (kbPerSec > 150 && kbPerSec <= 550) {
+                        } else if (kbPerSec > Globals.Bandwidths.POOR_BANDWIDTH && kbPerSec <= Globals.Bandwidths.AVERAGE_BANDWIDTH) {
                             Globals.sendInternetConnectivityStatusBroadcast(CategoryFormsList.this, R.string.average_bandwidth);
-                        } else if (kbPerSec > 550) {
+                        } else if (kbPerSec > Globals.Bandwidths.AVERAGE_BANDWIDTH) {
                             Globals.sendInternetConnectivityStatusBroadcast(CategoryFormsList.this, R.string.good_bandwidth);
                         }
                     }

@@ -1402,13 +1402,13 @@ public class CompletedFormsList extends Activity
 					@Override
 					public void run()
 					{
-						if (kbPerSecond <= 150)
+						if (kbPerSecond <= Globals.Bandwidths.POOR_BANDWIDTH)
 						{
 							Globals.sendInternetConnectivityStatusBroadcast(CompletedFormsList.this, R.string.poor_bandwidth);
-						} else if (kbPerSecond > 150 && kbPerSecond <= 550)
+						} else if (kbPerSecond > Globals.Bandwidths.POOR_BANDWIDTH && kbPerSecond <= Globals.Bandwidths.AVERAGE_BANDWIDTH)
 						{
 							Globals.sendInternetConnectivityStatusBroadcast(CompletedFormsList.this, R.string.average_bandwidth);
-						} else if (kbPerSecond > 550)
+						} else if (kbPerSecond > Globals.Bandwidths.AVERAGE_BANDWIDTH)
 						{
 							Globals.sendInternetConnectivityStatusBroadcast(CompletedFormsList.this, R.string.good_bandwidth);
 						}

@@ -1187,11 +1187,11 @@ public class FormsList extends Activity {
                     @Override
                     public void run() {
                         // Bands: up to 150 is poor, 151 to 550 is average, above 550 is good.
-                        if (kilobytePerSec <= 150) {
+                        if (kilobytePerSec <= Globals.Bandwidths.POOR_BANDWIDTH) {
                             Globals.sendInternetConnectivityStatusBroadcast(FormsList.this, R.string.poor_bandwidth);
-                        } else if (kilobytePerSec > 150 && kilobytePerSec <= 550) {
+                        } else if (kilobytePerSec > Globals.Bandwidths.POOR_BANDWIDTH && kilobytePerSec <= Globals.Bandwidths.AVERAGE_BANDWIDTH) {
                             Globals.sendInternetConnectivityStatusBroadcast(FormsList.this, R.string.average_bandwidth);
-                        } else if (kilobytePerSec > 550) {
+                        } else if (kilobytePerSec > Globals.Bandwidths.AVERAGE_BANDWIDTH) {
                             Globals.sendInternetConnectivityStatusBroadcast(FormsList.this, R.string.good_bandwidth);
                         }
                     }
